@@ -1,0 +1,4 @@
+package com.miterix.uplusgo.api.retrofit;
+
+public interface RetrofitOthersService {
+}

@@ -1,0 +1,3 @@
+package zxing.activity;
+
+public final class CopyofCaptureActivity{}
