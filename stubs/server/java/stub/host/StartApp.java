@@ -44,6 +44,7 @@ public class StartApp {
                     next = Shadows.shadowOf(activity).getNextStartedActivity();
                     if (next == null) break;
                 }
+                if (next.getComponent() == null) break;
                 activity = open(next);
             }
         } finally {

@@ -76,19 +76,24 @@ public class UDiscountAdapter2 extends BaseUPlusgoRecylerAdapter<AllCouponsModel
 
 
             ((RatingBar) mHolder.getView(R.id.score_rtb)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
-                // A fresh listener is set on every bind and captures this bean and holder. A
-                // rating therefore always scores the coupon last bound to the bar.
+                // A fresh listener is set on every bind and captures this bean and holder. Only
+                // the user's rating is sent; a bind's own setRating sends nothing.
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, final float rating, boolean fromUser) {
+                    if (!fromUser) {
+                        return;
+                    }
                     LogUtils.d("udiscount ratingbar rating=" + rating+" couponName()="+bean.getCouponName());
 
                     APIRequest.scoreCoupon(bean.getCouponId(), "" + (int) rating, new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {
                             ResponseDto model = (ResponseDto) response.body();
-                            // On success, only the views change: the bean's status and score stay
-                            // as they were, so a later rebind draws the row from the bean again.
+                            // On success the bean is updated too, so a later rebind draws the row
+                            // as commented.
                             if (model != null) {
+                                bean.setStatus(3);
+                                bean.setScore((int) rating);
                                 // 刷新  该条目数据item
                                 setCommentedState(mHolder, (int)rating);
                                 CommonUPlusgoUtils.showShortToast(R.string.score_rating_success);
@@ -111,7 +116,7 @@ public class UDiscountAdapter2 extends BaseUPlusgoRecylerAdapter<AllCouponsModel
 
     public void setInvalideState(BaseViewHolder mHolder) {
         mHolder.setText(R.id.state_txt, mContext.getString(R.string.invalid));
-        mHolder.setTextColor(R.id.state_txt, R.color.black);
+        mHolder.setTextColor(R.id.state_txt, CommonUPlusgoUtils.getResColor(R.color.black));
 
         mHolder.setBackgroundRes(R.id.seal_img, R.mipmap.seal);
         mHolder.setVisible(R.id.seal_img, true);
@@ -124,7 +129,7 @@ public class UDiscountAdapter2 extends BaseUPlusgoRecylerAdapter<AllCouponsModel
     public void setUncommentState(BaseViewHolder mHolder) {
         mHolder.setVisible(R.id.seal_img, false);
         mHolder.setText(R.id.state_txt, mContext.getString(R.string.uncomments));
-        mHolder.setTextColor(R.id.state_txt, R.color.black);
+        mHolder.setTextColor(R.id.state_txt, CommonUPlusgoUtils.getResColor(R.color.black));
 
         mHolder.setBackgroundRes(R.id.state_rl, 0);
         ((RatingBar) mHolder.getView(R.id.score_rtb)).setIsIndicator(false);
@@ -138,7 +143,7 @@ public class UDiscountAdapter2 extends BaseUPlusgoRecylerAdapter<AllCouponsModel
         mHolder.setVisible(R.id.seal_img, false);
         mHolder.setBackgroundRes(R.id.seal_img, R.mipmap.list_use);
         mHolder.setText(R.id.state_txt,mContext.getString(R.string.commented));
-        mHolder.setTextColor(R.id.state_txt, R.color.black);
+        mHolder.setTextColor(R.id.state_txt, CommonUPlusgoUtils.getResColor(R.color.black));
 
 
         mHolder.setBackgroundRes(R.id.state_rl, 0);

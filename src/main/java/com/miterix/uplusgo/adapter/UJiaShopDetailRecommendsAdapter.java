@@ -33,7 +33,7 @@ public class UJiaShopDetailRecommendsAdapter extends BaseRecylerViewAdapter<USho
     }
 
     @Override
-    protected void setBindViewHolder(ViewHolder holder, int position) {
+    protected void setData2ViewHolder(ViewHolder holder, int position) {
         UShopDetailModel.RecommendsBean recommendsBean = mList.get(position);
         UJiaShopDetailViewHolder mHolder = (UJiaShopDetailViewHolder) holder;
         mHolder.goodsTxt.setText(recommendsBean.getName());

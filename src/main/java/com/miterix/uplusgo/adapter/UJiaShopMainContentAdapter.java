@@ -12,7 +12,7 @@ import com.miterix.androidhelper.adapter.BaseRecylerViewAdapter;
 import com.miterix.androidhelper.utils.LogUtils;
 import com.miterix.uplusgo.R;
 import com.miterix.uplusgo.api.receivedto.UShopModel;
-import com.miterix.uplusgo.ui.activity.UjiashopDetailsActivity;
+import com.miterix.uplusgo.ui.activity.UShopDetailsActivity;
 import com.miterix.uplusgo.utils.CommonUPlusgoUtils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class UJiaShopMainContentAdapter extends BaseRecylerViewAdapter<UShopMode
             @Override
             public void onClick(View v) {
                 //去游家铺详情
-                Intent intent = new Intent(mContext, UjiashopDetailsActivity.class);
+                Intent intent = new Intent(mContext, UShopDetailsActivity.class);
                 // The tag holds an Integer position, and mList is read at click time, not at bind
                 // time.
                 intent.putExtra("shopId", mList.get((Integer) v.getTag()).getShopId());
@@ -51,7 +51,7 @@ public class UJiaShopMainContentAdapter extends BaseRecylerViewAdapter<UShopMode
     }
 
     @Override
-    protected void setBindViewHolder(ViewHolder holder, int position) {
+    protected void setData2ViewHolder(ViewHolder holder, int position) {
         LogUtils.d("onBindViewHolder="+ position+",size="+mList.size());
         UJiaShopViewHolder mHolder = (UJiaShopViewHolder) holder;
         // For a position past the end of the list, the recycled view keeps its old content and

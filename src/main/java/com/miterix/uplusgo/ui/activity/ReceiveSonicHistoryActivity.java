@@ -285,6 +285,7 @@ public class ReceiveSonicHistoryActivity extends BaseUPlusgoActivity {
         // Takes the current mode and applies its opposite: edit mode shows the bottom bar, hides
         // the type button and switches the title to "complete".
         isEditMode = !b;
+        isSelectAllMode = false;//每次进入或退出编辑模式都从未全选开始
         topBar.setRightTitle(b?R.string.edit:R.string.complete);
         mSelectTabLil.setVisibility(b?View.GONE:View.VISIBLE);
         mSelectTypeFab.setVisibility(b?View.VISIBLE:View.GONE);

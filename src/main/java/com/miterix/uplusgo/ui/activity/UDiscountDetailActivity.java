@@ -90,13 +90,11 @@ public class UDiscountDetailActivity extends BaseUPlusgoActivity {
         scoreRtb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                // 第一次回调来自setView中的setRating，不提交评分
-                if (isSecondChange) {
+                // 只提交用户的评分，setView中的setRating不提交
+                if (fromUser) {
                     // The rating is truncated before sending. For example, 3.5 stars is sent as
                     // "3".
                     scoreCoupon(mCouponId, (int) rating + "");
-                } else {
-                    isSecondChange = true;
                 }
             }
         });
@@ -129,7 +127,7 @@ public class UDiscountDetailActivity extends BaseUPlusgoActivity {
             LogUtils.d("UDiscountBean不为空：discountBean.getShopUrl()：" + discountBean.getPayload().getCouponImage());
             phoneName = discountBean.getPayload().getTel();
             CommonUPlusgoUtils.displayImg(discountBean.getPayload().getCouponImage(), shopinfoImg);
-            // This setRating can raise the first rating callback, which the listener skips.
+            // A rating set here is not the user's, so the listener does not send it.
             scoreRtb.setRating(discountBean.getPayload().getScore());
             priceText.setText(CommonUPlusgoUtils.getResString(R.string.money_cn_tag) + discountBean.getPayload().getPrice());
 

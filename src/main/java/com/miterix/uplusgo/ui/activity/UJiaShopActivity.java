@@ -20,7 +20,7 @@ import com.miterix.androidhelper.utils.LogUtils;
 import com.miterix.uplusgo.R;
 import com.miterix.uplusgo.base.BaseUPlusgoActivity;
 import com.miterix.uplusgo.callback.OnSearchListener;
-import com.miterix.uplusgo.ui.fragment.UJiaShopFragment;
+import com.miterix.uplusgo.ui.fragment.UShopFragment;
 import com.miterix.uplusgo.utils.CommonUPlusgoUtils;
 
 /**
@@ -101,7 +101,7 @@ public class UJiaShopActivity extends BaseUPlusgoActivity {
     private void initFragment() {
         manager = getFragmentManager();
         transaction = manager.beginTransaction();//开启事务
-        transaction.replace(R.id.conent_fl, new UJiaShopFragment(), USHOP); //执行fragment事件，切换
+        transaction.replace(R.id.conent_fl, new UShopFragment(), USHOP); //执行fragment事件，切换
         transaction.commit();  //提交事务
     }
 

@@ -134,7 +134,7 @@ public class LoginByPasswordFragment extends BaseUPlusgoFragment implements View
         switch (v.getId()) {
             case R.id.protco_txt:
                 onEvent(R.string.analy_view_user_portocol, -1, null);
-                mActivity.forward(WebviewActivity.class,"url","http://203.0.113.6:9090/upg_user_agree.html");
+                mActivity.forward(WebviewActivity.class,"url",GlobalParameter.SERVER_URL + "agreement.html");
                 break;
             case R.id.btn_login://密码登录
                 mobileLogin();

@@ -137,7 +137,7 @@ public class LoginByValidateFragment extends BaseUPlusgoFragment implements View
 
         switch (v.getId()){
             case R.id.protco_txt:
-                mActivity.forward(WebviewActivity.class, "url", "http://203.0.113.6:9090/upg_user_agree.html");
+                mActivity.forward(WebviewActivity.class, "url", GlobalParameter.SERVER_URL + "agreement.html");
                 break;
             case R.id.btn_login://短信登录
                 LogUtils.d("LoginActivity=btn_login");

@@ -131,7 +131,7 @@ public class UExploreFragment extends BaseUPlusgoFragment {
 
                 //类型已知且有资源id时, 保存或更新记录
                 if(type != -1 && exploreModel.getResourceId() != null){
-                    String userId = CommonUPlusgoUtils.getSPString("userId", null);
+                    String userId = CommonUPlusgoUtils.getSPString("userId", "0");
                     SonicDao sonicDao = DaoHelper.getDaoSession(getActivity()).getSonicDao();
                     Query<Sonic> neededSonic = sonicDao.queryBuilder().where(SonicDao.Properties.ResourceId.eq(exploreModel.getResourceId()),
                             SonicDao.Properties.UserId.eq(userId)).orderDesc(SonicDao.Properties.Time).build();

@@ -59,7 +59,7 @@ public class UShopFragment extends BaseUPlusgoFragment{
     private ResponseDto<UShopModel> uShopModelResponseDto;
 
     /**
-     * Pages are 1-based. Refresh, a first search and a cancelled search reset this to 1; only the
+     * Pages are 1-based. Refresh, a new search and a cancelled search reset this to 1; only the
      * load-more callback increments it.
      */
     private int mCurrentPage = 1;
@@ -275,10 +275,10 @@ public class UShopFragment extends BaseUPlusgoFragment{
                 // null of mSearchTxt.
                 if (!TextUtils.equals(searchTxt, mSearchTxt)) {
                     mSearchTxt = searchTxt;
-                    if (isFirstSearching) {//第一次开启搜索
-                        isSearching = true;//正在搜索中
-                        mCurrentPage = 1;
-                    }
+                    // Every new search starts at page 1 and replaces the list.
+                    isSearching = true;//正在搜索中
+                    isFirstSearching = true;
+                    mCurrentPage = 1;
 
                     mList.clear();
                     mUShopAdapter.notifyDataSetChanged();
@@ -293,6 +293,7 @@ public class UShopFragment extends BaseUPlusgoFragment{
                 // response replaces the list, through isJustCancelSearch, rather than appending to
                 // it.
                 if (isSearching) {//有搜索记录才进行
+                    mSearchTxt = null;
                     isJustCancelSearch = true;//刚刚取消搜索
                     isFirstSearching = true;//本次取消，重新初始化
                     isSearching = false;

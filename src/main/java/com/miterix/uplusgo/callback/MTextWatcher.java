@@ -1,0 +1,21 @@
+package com.miterix.uplusgo.callback;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 空实现的TextWatcher，按需重写
+ */
+public class MTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng social SDK's WeChat callback screen
+// (com.umeng.socialize.weixin.view.WXCallbackActivity): WeChat is not present, so there is no
+// answer to hand on; the screen closes at once.
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WXCallbackActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
