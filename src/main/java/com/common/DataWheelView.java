@@ -20,12 +20,10 @@ public class DataWheelView extends LinearLayout {
     private static final int COLOR_OTHER = Color.GRAY;
     private WheelViewAdapter viewAdapter;
     private int currentItem = 0;
-    private int visibleItems = 5;
-    private boolean isCyclic = false;
+    private final int visibleItems = 5;
     private float lastTouchY;
     private float downY;
     private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-    private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
     private List<OnWheelClickedListener> clickingListeners = new LinkedList<OnWheelClickedListener>();
 
     public DataWheelView(Context context) {
@@ -51,11 +49,7 @@ public class DataWheelView extends LinearLayout {
             return;
         }
         int count = viewAdapter.getItemsCount();
-        if (isCyclic) {
-            index = (index % count + count) % count;
-        } else {
-            index = Math.max(0, Math.min(index, count - 1));
-        }
+        index = Math.max(0, Math.min(index, count - 1));
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
@@ -66,22 +60,8 @@ public class DataWheelView extends LinearLayout {
         refresh();
     }
 
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        refresh();
-    }
-
-    public void setCyclic(boolean isCyclic) {
-        this.isCyclic = isCyclic;
-        refresh();
-    }
-
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     public void addClickingListener(OnWheelClickedListener listener) {
@@ -96,9 +76,6 @@ public class DataWheelView extends LinearLayout {
         int count = viewAdapter.getItemsCount();
         for (int i = -visibleItems / 2; i <= visibleItems / 2; i++) {
             int index = currentItem + i;
-            if (isCyclic && count > 0) {
-                index = (index % count + count) % count;
-            }
             View view = index >= 0 && index < count
                     ? viewAdapter.getItem(index, null, this) : viewAdapter.getEmptyItem(null, this);
             if (view instanceof TextView) {
@@ -118,9 +95,6 @@ public class DataWheelView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 downY = lastTouchY = event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingStarted(this);
-                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float distance = event.getY() - lastTouchY;
@@ -138,9 +112,6 @@ public class DataWheelView extends LinearLayout {
                     for (OnWheelClickedListener listener : clickingListeners) {
                         listener.onItemClicked(this, index);
                     }
-                }
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingFinished(this);
                 }
                 break;
         }

@@ -14,8 +14,8 @@ public class TCAgent {
     private static final String TAG = "TCAgent";
     public static boolean LOG_ON = true;
     /** Recorded calls, e.g. "event:id/label", "pageStart:name", "pageEnd:name", "error:..." */
-    public static final List<String> EVENTS = new ArrayList<String>();
-    public static final Map<String, Object> GLOBAL_KV = new HashMap<String, Object>();
+    private static final List<String> EVENTS = new ArrayList<String>();
+    private static final Map<String, Object> GLOBAL_KV = new HashMap<String, Object>();
 
     public static synchronized void init(Context context, String appId, String channelId) {
         record("init:" + appId + "/" + channelId);

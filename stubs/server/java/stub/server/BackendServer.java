@@ -183,7 +183,6 @@ public class BackendServer {
     private int mNextUserId = 10001;
     private int mNextCouponId = 1;
     private int mPhotoCount = 0;
-    private int mLastUsedCoupon = -1;
 
     /**
      * Starts the server on the loopback host of server.properties. port &lt;= 0 takes the port of server.properties
@@ -209,11 +208,6 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in cannot start", e);
         }
-    }
-
-    public static void main(String[] args) {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Backend stand-in listening on " + server.mBaseUrl);
     }
 
     private BackendServer(HttpServer http, String host, Properties props) throws IOException {
@@ -245,10 +239,6 @@ public class BackendServer {
 
     public void stop() {
         mServer.stop(0);
-    }
-
-    public int port() {
-        return mServer.getAddress().getPort();
     }
 
     // ---- test-facing state reads ----
@@ -295,11 +285,6 @@ public class BackendServer {
         }
         m.put("thirdAccounts", thirds);
         return m;
-    }
-
-    /** Id of the coupon used last through POST coupon/{id}/, or -1. */
-    public synchronized int lastUsedCoupon() {
-        return mLastUsedCoupon;
     }
 
     /** The coupon with that id, or null: couponId, userId, templateId, shopId, status (as listed), score. */
@@ -1014,7 +999,6 @@ public class BackendServer {
             return error("BD_MISMATCH", "not at the coupon's shop");
         }
         c.status = 4;
-        mLastUsedCoupon = c.couponId;
         return ok(null);
     }
 
@@ -1064,7 +1048,7 @@ public class BackendServer {
         return null;
     }
 
-    /** The "bd" field of a lenient JSON body; failing that, any string field that is a known BD. */
+    /** The "bd" field of a lenient JSON body. */
     private String bdOf(String text) {
         try {
             JsonReader reader = new JsonReader(new StringReader(text));
@@ -1076,11 +1060,6 @@ public class BackendServer {
             JsonObject o = e.getAsJsonObject();
             if (o.has("bd") && o.get("bd").isJsonPrimitive()) {
                 return o.get("bd").getAsString();
-            }
-            for (Map.Entry<String, JsonElement> field : o.entrySet()) {
-                if (field.getValue().isJsonPrimitive() && pushContent(field.getValue().getAsString()) != null) {
-                    return field.getValue().getAsString();
-                }
             }
         } catch (RuntimeException ignored) {
             // not JSON: no BD

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * layout are no signal.
  */
 public class RSMIT2 {
-    public static final String SEPARATOR = "|";
+    private static final String SEPARATOR = "|";
     private static final String ERROR_PACKAGE_NAME = "Error in PackageName";
     private static final String ERROR_DATA_EMPTY = "Data is null / empty.";
     private static final int ENC_PREFIX_LENGTH = 6;

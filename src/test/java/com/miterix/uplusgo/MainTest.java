@@ -72,6 +72,9 @@ public class MainTest extends AppTestBase {
         assertTrue(fragment(main, UMapFragment.class).isVisible());
         assertTrue(fragment(main, UExploreFragment.class).isHidden());
         assertEquals(main.getString(R.string.tab_map), text(main, R.id.mdiddle_title_txt));
+        click(main, R.id.tab_post_icon);
+        assertTrue(fragment(main, UExploreFragment.class).isVisible());
+        assertTrue(fragment(main, UMapFragment.class).isHidden());
 
         server.stop();
         try {
