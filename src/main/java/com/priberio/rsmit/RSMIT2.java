@@ -15,7 +15,7 @@ import java.util.HashMap;
  * by '|':
  *     action|title|value1
  * action is url, msg, result, app or phone; title holds no '|'; value1 is the rest of the text.
- * E.g. "url|优加|http://host/page", "msg|BD|0123456789abcdef0123".
+ * E.g. "url|网页|http://host/page", "msg|BD|0123456789abcdef0123".
  * Masaka's error texts ("Error in PackageName", "Data is null / empty.") and texts not in this
  * layout are no signal.
  */

@@ -200,7 +200,7 @@ public class SonicTest extends AppTestBase {
     @Test
     public void rsmit2TurnsReceivedTextsIntoMapsAndRefusesErrorTexts() throws Exception {
         final Deque<String> texts = new ArrayDeque<>(Arrays.asList("Data is null / empty.", "ab12", "ab1234no fields",
-                "ab1234url|优加|http://h/a?b=1|2", "Error in PackageName", "ab1234msg|BD|0123456789abcdef0002"));
+                "ab1234url|网页|http://h/a?b=1|2", "Error in PackageName", "ab1234msg|BD|0123456789abcdef0002"));
         RSMIT2 rsmit2 = new RSMIT2(RuntimeEnvironment.getApplication());
         Field source = RSMIT2.class.getDeclaredField("mRsmit");
         source.setAccessible(true);
@@ -212,7 +212,7 @@ public class SonicTest extends AppTestBase {
         });
         HashMap<String, String> signal = rsmit2.receive(); // the refused texts before it are skipped
         assertEquals("url", signal.get("action"));
-        assertEquals("优加", signal.get("title"));
+        assertEquals("网页", signal.get("title"));
         assertEquals("http://h/a?b=1|2", signal.get("value1"));
         assertNull(rsmit2.receive()); // Error in PackageName ends listening
         assertEquals("0123456789abcdef0002", rsmit2.receive().get("value1"));
