@@ -201,7 +201,11 @@ public class AccountTest extends AppTestBase {
         Activity rebind = next(security);
         assertEquals("13900000001", text(rebind, R.id.inputaccount_edt));
         click(rebind, R.id.acquireCaptcha_txt);
-        type(rebind, R.id.inputpassword_edt, server.lastCaptcha("13900000001"));
+        String oldCode = server.lastCaptcha("13900000001");
+        type(rebind, R.id.inputpassword_edt, oldCode.equals("000000") ? "111111" : "000000");
+        click(rebind, R.id.rebind_phone_btn);
+        assertEquals(str(R.string.net_err_captcha), toast());
+        type(rebind, R.id.inputpassword_edt, oldCode);
         click(rebind, R.id.rebind_phone_btn);
         Activity rebind2 = next(rebind);
         assertEquals(RebindPhoneNum2Activity.class, rebind2.getClass());
@@ -223,6 +227,9 @@ public class AccountTest extends AppTestBase {
         shadowOf(app.getPackageManager()).addPackage(app.getPackageManager().getPackageInfo(app.getPackageName(), 0), stats);
         File junk = new File(app.getCacheDir(), "junk.tmp");
         new FileOutputStream(junk).close();
+        File nested = new File(app.getCacheDir(), "images/cached.tmp");
+        nested.getParentFile().mkdirs();
+        new FileOutputStream(nested).close();
         SonicDao sonicDao = DaoHelper.getDaoSession(app).getSonicDao();
         sonicDao.insert(new Sonic(null, new Date(), 121.47, 31.23, "上海", 1, "标题", "内容", "R1", "0", null));
 
@@ -234,6 +241,7 @@ public class AccountTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pump(800);
         assertFalse(junk.exists());
+        assertFalse(nested.getParentFile().exists());
         assertEquals(0, sonicDao.count());
         assertEquals(Formatter.formatFileSize(app, 0), text(setting, R.id.cachesize_txt));
         assertEquals(str(R.string.cache_has_clean), toast());

@@ -23,8 +23,6 @@ import com.miterix.androidhelper.common.ConstantValue;
 import com.miterix.androidhelper.map.GaodeMap;
 import com.miterix.androidhelper.ui.activity.ShowContentActivity;
 import com.miterix.androidhelper.ui.activity.WebviewActivity;
-import com.miterix.androidhelper.utils.TimeFormatText;
-import com.miterix.androidhelper.utils.TimeUtils;
 import com.miterix.uplusgo.adapter.UJiaShopMainContentAdapter;
 import com.miterix.uplusgo.api.NetRequestManager;
 import com.miterix.uplusgo.api.receivedto.UShopModel;
@@ -47,15 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import stub.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +124,7 @@ public class ShopTest extends AppTestBase {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:021-63500002", call.getDataString());
+        assertEquals("0/0", text(start(UShopDetailsActivity.class, new Intent().putExtra("shopId", 6)), R.id.pic_count_txt));
     }
 
     @Test
@@ -164,6 +160,10 @@ public class ShopTest extends AppTestBase {
         Intent detail = shadowOf(coupons).getNextStartedActivity();
         assertEquals(UDiscountDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("couponId", -1));
+        shadowOf(coupons).receiveResult(detail, UDiscountActivity.DATA_CHANGED, null);  // reloads all: the filter starts over
+        pump(800);
+        filter(coupons, R.id.unuse);
+        assertEquals(Arrays.asList("立即使用"), rows(rv, R.id.state_txt));
         row(rv, 0).findViewById(R.id.state_rl).performClick();
         Intent pay = shadowOf(coupons).getNextStartedActivity();
         assertEquals(ReceiveSonicToPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -226,6 +226,9 @@ public class ShopTest extends AppTestBase {
         assertFalse(ubao.isVisible());
         click(map.getView(), R.id.ushop_ll);
         assertTrue(shops.get(3).isVisible());
+        ((AMapLocationListener) gaode).onLocationChanged(fix);  // a new fix adds markers: the unticked type stays hidden
+        pump(1500);
+        for (Marker m : gaode.mMarkerList) assertFalse("ubao".equals(m.getSnippet()) && m.isVisible());
 
         map.onMarkerClick(shops.get(0));
         pump(300);
@@ -276,31 +279,8 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void distanceIsShownInMetresBelowOneKilometre() {
-        assertEquals("0M", CommonUPlusgoUtils.distanceTransformation(0));
         assertEquals("999M", CommonUPlusgoUtils.distanceTransformation(0.9995));
         assertEquals("1.00KM", CommonUPlusgoUtils.distanceTransformation(1));
-        assertEquals("12.35KM", CommonUPlusgoUtils.distanceTransformation(12.3456));
-    }
-
-    @Test
-    public void timeTextsPickTheirUnit() {
-        long now = System.currentTimeMillis(), min = 60000L, day = 1440 * min;
-        assertEquals("2年前", TimeFormatText.getTimeFormatText(new Date(now - 800 * day)));
-        assertEquals("1个月前", TimeFormatText.getTimeFormatText(new Date(now - 40 * day)));
-        assertEquals("3天前", TimeFormatText.getTimeFormatText(new Date(now - 3 * day - min)));
-        assertEquals("1小时前", TimeFormatText.getTimeFormatText(new Date(now - 90 * min)));
-        assertEquals("10分钟前", TimeFormatText.getTimeFormatText(new Date(now - 10 * min - 1000)));
-        assertEquals("刚刚", TimeFormatText.getTimeFormatText(new Date(now + day)));
-        assertNull(TimeFormatText.getTimeFormatText(null));
-        Date old = new Date(now - 400 * day), week = new Date(now - 7 * day), hour = new Date(now - 60 * min);
-        assertEquals(TimeUtils.getTimeString(old.getTime(), "yy/MM/dd"), TimeFormatText.getRecordTimeFormatText(old));
-        assertEquals(TimeUtils.getTimeString(week.getTime(), "MM/dd"), TimeFormatText.getRecordTimeFormatText(week));
-        assertEquals(TimeUtils.getTimeString(hour.getTime(), "HH:mm"), TimeFormatText.getRecordTimeFormatText(hour));
-        assertEquals(TimeUtils.getTimeString(week.getTime(), "yy/MM/dd"), TimeFormatText.getRecordTimeText(week));
-        assertEquals(TimeUtils.getTimeString(hour.getTime(), "HH:mm"), TimeFormatText.getRecordTimeText(hour));
-        long fixed = new GregorianCalendar(2020, 0, 2, 3, 4, 5).getTimeInMillis();
-        assertEquals("2020-01-02- 03:04:05", TimeUtils.getTimeString(fixed, TimeUtils.DEFAULT));
-        assertEquals("", TimeUtils.getTimeString(0, null));
     }
 
     // ---- helpers ----

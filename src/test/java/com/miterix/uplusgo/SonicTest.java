@@ -75,6 +75,10 @@ public class SonicTest extends AppTestBase {
     @Test
     public void scanOpensTheWebScreenForAQrCodeOfAUrlAndToastsWithoutACode() throws Exception {
         MainActivity main = start(MainActivity.class);
+        click(main, R.id.scan_item);
+        Activity cancelled = next(main);
+        Shadows.shadowOf(cancelled).receiveResult(started(cancelled), Activity.RESULT_CANCELED, null);
+        assertNull(toast());  // a cancelled shot just closes
         String url = GlobalParameter.SERVER_URL + "page/R4001.html";
         BitMatrix code = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300);
         int[] pixels = new int[300 * 300];
@@ -141,7 +145,7 @@ public class SonicTest extends AppTestBase {
 
         choose(history, R.id.mcheck_all);
         assertEquals(2, titles(rows).size());
-        history.findViewById(R.id.layout_right).performClick(); // a new edit session (issue 8 item 6)
+        history.findViewById(R.id.layout_right).performClick(); // a new edit session
         history.findViewById(R.id.select_all_txt).performClick();
         assertEquals(history.getString(R.string.delete_, 2), text(history, R.id.mDelete_count_txt));
         history.findViewById(R.id.mDelete_count_txt).performClick();

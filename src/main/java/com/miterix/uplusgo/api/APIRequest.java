@@ -46,8 +46,6 @@ public class APIRequest {
         return "Basic " + ByteString.encodeUtf8(GlobalParameter.CLIENT_ID + ":" + GlobalParameter.CLIENT_SECRET).base64();
     }
 
-    // ---------- 用户 ----------
-
     public static void getMeInfo(Callback callback) {
         service().getMeInfo(userToken()).enqueue(callback);
     }
@@ -99,8 +97,6 @@ public class APIRequest {
         service().commitFeedBack(userToken(), content).enqueue(callback);
     }
 
-    // ---------- 验证码、找回密码 ----------
-
     public static void acquireCaptcha(String mobile, String type, Callback callback) {
         service().acquireCaptcha(publicToken(), mobile, type).enqueue(callback);
     }
@@ -112,8 +108,6 @@ public class APIRequest {
     public static void findPassword2(String token, String mobile, String password, Callback callback) {
         service().findPassword2(publicToken(), token, mobile, password).enqueue(callback);
     }
-
-    // ---------- token 接口 ----------
 
     public static void clientOAuth(Callback callback) {
         service().clientOAuth(clientBasic(), "client_credentials").enqueue(callback);
@@ -134,8 +128,6 @@ public class APIRequest {
     public static void thirdLogin(String loginType, String iconUrl, String userId, String nickName, String accessToken, Callback callback) {
         service().thirdLogin(clientBasic(), "3rd", loginType, iconUrl, userId, nickName, accessToken).enqueue(callback);
     }
-
-    // ---------- 公开内容 ----------
 
     public static void getCurrentActivity(Callback callback) {
         service().getCurrentActivity(publicToken()).enqueue(callback);
@@ -158,8 +150,6 @@ public class APIRequest {
     public static void getUExploreBeanByBD2(BDModel bdModel, Callback callback) {
         service().getUExploreBeanByBD2(publicToken(), bdModel).enqueue(callback);
     }
-
-    // ---------- 优惠券 ----------
 
     public static void findCoupon(String status, Callback callback) {
         service().findCoupon(userToken(), status).enqueue(callback);

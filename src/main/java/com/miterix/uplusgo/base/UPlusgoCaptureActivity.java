@@ -58,7 +58,11 @@ public class UPlusgoCaptureActivity extends BaseUPlusgoActivity {
         if (requestCode != REQUEST_CAMERA) {
             return;
         }
-        String text = resultCode == RESULT_OK ? decodeQRCode(mPhotoFile) : null;
+        if (resultCode != RESULT_OK) {
+            finish();
+            return;
+        }
+        String text = decodeQRCode(mPhotoFile);
         LogUtils.d("UPlusgoCaptureActivity result " + text);
         if (text == null) {
             CommonUPlusgoUtils.showShortToast(R.string.scan_no_code);

@@ -14,6 +14,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.miterix.androidhelper.utils.LogUtils;
 import com.miterix.uplusgo.R;
 import com.miterix.uplusgo.api.APIRequest;
+import com.miterix.uplusgo.api.ExceptionHandler;
 import com.miterix.uplusgo.api.receivedto.ResponseDto;
 import com.miterix.uplusgo.base.BaseUPlusgoActivity;
 import com.miterix.uplusgo.callback.MTextWatcher;
@@ -163,9 +164,7 @@ public class RebindPhoneNumActivity extends BaseUPlusgoActivity {
                                 finish();
                             }
                         } else {
-                            // The raw result code is shown as the toast text here, while the next
-                            // step maps codes through ExceptionHandler.
-                            CommonUPlusgoUtils.showShortToast(responseDto.getCode());
+                            ExceptionHandler.toastErrMessage(responseDto.getCode());
                         }
                     }
                 }

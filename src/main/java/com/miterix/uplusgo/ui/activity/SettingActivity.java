@@ -152,10 +152,8 @@ public class SettingActivity extends BaseUPlusgoActivity {
      */
     private void deleteFilesByDirectory(File directory) {
         if (directory != null && directory.exists() && directory.isDirectory()) {
-            // Only direct children are deleted. File.delete fails on a non-empty subdirectory, so
-            // nested content remains.
             for (File item : directory.listFiles()) {
-                item.delete();
+                deleteRecursively(item);
             }
         }
         SonicDao sonicDao = DaoHelper.getDaoSession(this).getSonicDao();
@@ -165,5 +163,15 @@ public class SettingActivity extends BaseUPlusgoActivity {
         CommonUPlusgoUtils.showShortToast(R.string.cache_has_clean);
         // The label is reset to a formatted zero rather than queried again.
         cachesizeTxt.setText(Formatter.formatFileSize(getApplicationContext(), 0L));
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 }

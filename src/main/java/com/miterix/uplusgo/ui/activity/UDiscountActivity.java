@@ -326,13 +326,14 @@ public class UDiscountActivity extends BaseUPlusgoActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The detail screen sets DATA_NOCHANGE (1) or DATA_CHANGED (2). These differ from
         // RESULT_OK (-1) and RESULT_CANCELED (0), which match no case here. A reload queries
-        // status "6", and lastCheckId keeps its earlier value.
+        // status "6" and resets lastCheckId, so the popup shows "all" as checked.
         switch (resultCode) {
             case DATA_NOCHANGE:
                 LogUtils.d("UDiscountActivity:onActivityResult:DATA_NOCHANGE");
                 break;
             case DATA_CHANGED:
                 LogUtils.d("UDiscountActivity:onActivityResult:DATA_CHANGED");
+                lastCheckId = -1;
                 initData();
                 break;
         }

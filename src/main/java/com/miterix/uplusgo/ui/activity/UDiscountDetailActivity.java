@@ -67,10 +67,6 @@ public class UDiscountDetailActivity extends BaseUPlusgoActivity {
      * the result code.
      */
     private boolean isDataChanged;
-    /**
-     * Never reset, so only the first rating callback in this activity's life is skipped.
-     */
-    private boolean isSecondChange;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

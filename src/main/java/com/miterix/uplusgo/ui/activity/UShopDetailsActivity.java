@@ -161,8 +161,7 @@ public class UShopDetailsActivity extends BaseUPlusgoActivity {
             // Both adapters are created only on the first response that has a body.
             if (mImageAdapter == null) {
                 mImageAdapter = new ImageAdapter();
-                // The counter starts at page 1, so a shop with no images shows "1/0".
-                picCountTxt.setText("1/" + mImgsSize);
+                picCountTxt.setText((mImgsSize > 0 ? 1 : 0) + "/" + mImgsSize);
                 shopinfoVp.setAdapter(mImageAdapter);
                 shopinfoVp.addOnPageChangeListener(new ViewPagerListener());
             }

@@ -253,6 +253,8 @@ public class UMapFragment extends BaseUPlusgoFragment implements
 
                 mMap.addTypeMarker(cmo);
             }
+            mMap.setTypeVisible(TYPE_USHOP, ushopLl.isChecked());
+            mMap.setTypeVisible(TYPE_UHARDWARE, uhardwareLl.isChecked());
         }
     }
 
