@@ -7,16 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * Wheel adapter whose items are TextViews showing getItemText.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private static final int TEXT_SIZE = 18;
     protected Context context;
-    private List<DataSetObserver> datasetObservers = new LinkedList<DataSetObserver>();
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -52,11 +48,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        datasetObservers.add(observer);
+        // the items never change, so there is nothing to tell observers
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        datasetObservers.remove(observer);
     }
 }

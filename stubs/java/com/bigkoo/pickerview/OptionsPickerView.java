@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview.OptionsPickerView): a bottom dialog with
-// up to three linked NumberPicker wheels, a title, 取消 and 确定. 确定 reports the three
+// three linked NumberPicker wheels, a title, 取消 and 确定. 确定 reports the three
 // selected indexes to the OnOptionsSelectListener.
 package com.bigkoo.pickerview;
 
@@ -32,7 +32,6 @@ public class OptionsPickerView {
     private ArrayList mOptions1Items;
     private ArrayList<ArrayList> mOptions2Items;
     private ArrayList<ArrayList<ArrayList>> mOptions3Items;
-    private boolean mLinkage;
     private OnOptionsSelectListener mListener;
 
     public OptionsPickerView(Context context) {
@@ -57,18 +56,14 @@ public class OptionsPickerView {
         mPicker1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (mLinkage) {
-                    fillLevel2(newVal, 0);
-                    fillLevel3(newVal, 0, 0);
-                }
+                fillLevel2(newVal, 0);
+                fillLevel3(newVal, 0, 0);
             }
         });
         mPicker2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (mLinkage) {
-                    fillLevel3(mPicker1.getValue(), newVal, 0);
-                }
+                fillLevel3(mPicker1.getValue(), newVal, 0);
             }
         });
         cancelTxt.setOnClickListener(new View.OnClickListener() {
@@ -92,10 +87,7 @@ public class OptionsPickerView {
         mOptions1Items = options1Items;
         mOptions2Items = options2Items;
         mOptions3Items = options3Items;
-        mLinkage = linkage;
         setValues(mPicker1, mOptions1Items, 0);
-        mPicker2.setVisibility(mOptions2Items == null ? View.GONE : View.VISIBLE);
-        mPicker3.setVisibility(mOptions3Items == null ? View.GONE : View.VISIBLE);
         fillLevel2(0, 0);
         fillLevel3(0, 0, 0);
     }
@@ -141,16 +133,11 @@ public class OptionsPickerView {
     }
 
     private void fillLevel2(int option1, int option2) {
-        if (mOptions2Items != null) {
-            setValues(mPicker2, mLinkage ? mOptions2Items.get(option1) : mOptions2Items, option2);
-        }
+        setValues(mPicker2, mOptions2Items.get(option1), option2);
     }
 
     private void fillLevel3(int option1, int option2, int option3) {
-        if (mOptions3Items != null) {
-            List items = mLinkage ? (List) mOptions3Items.get(option1).get(option2) : mOptions3Items;
-            setValues(mPicker3, items, option3);
-        }
+        setValues(mPicker3, mOptions3Items.get(option1).get(option2), option3);
     }
 
     private void setValues(NumberPicker picker, List items, int selected) {

@@ -1,21 +1,15 @@
-// Stand-in for TalkingData analytics (com.tendcloud.tenddata.TCAgent): keeps the events, pages
-// and global values in memory and logs them; nothing is sent anywhere.
+// Stand-in for TalkingData analytics (com.tendcloud.tenddata.TCAgent): logs the events, pages
+// and global values; nothing is sent anywhere.
 package com.tendcloud.tenddata;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class TCAgent {
     private static final String TAG = "TCAgent";
     public static boolean LOG_ON = true;
-    /** Recorded calls, e.g. "event:id/label", "pageStart:name", "pageEnd:name", "error:..." */
-    private static final List<String> EVENTS = new ArrayList<String>();
-    private static final Map<String, Object> GLOBAL_KV = new HashMap<String, Object>();
 
     public static synchronized void init(Context context, String appId, String channelId) {
         record("init:" + appId + "/" + channelId);
@@ -38,11 +32,11 @@ public class TCAgent {
     }
 
     public static synchronized void setGlobalKV(String key, Object value) {
-        GLOBAL_KV.put(key, value);
+        record("globalKV:" + key + "=" + value);
     }
 
     public static synchronized void removeGlobalKV(String key) {
-        GLOBAL_KV.remove(key);
+        record("removeGlobalKV:" + key);
     }
 
     public static synchronized void onError(Context context, Throwable throwable) {
@@ -50,7 +44,6 @@ public class TCAgent {
     }
 
     private static void record(String entry) {
-        EVENTS.add(entry);
         if (LOG_ON) {
             Log.d(TAG, entry);
         }

@@ -36,8 +36,8 @@ public class StartApp {
             for (int i = 0; i < 3 && activity != null; i++) {
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
                 if (next == null) {
-                    View button = find(activity.getWindow().getDecorView(), "com.miterix.uplusgo.ui.activity.GuideActivity"
-                            .equals(activity.getClass().getName()));
+                    View button = "com.miterix.uplusgo.ui.activity.GuideActivity".equals(activity.getClass().getName())
+                            ? find(activity.getWindow().getDecorView()) : null;
                     if (button == null) break;
                     button.performClick();
                     pump(500);
@@ -81,14 +81,12 @@ public class StartApp {
     }
 
     /** The guide screen's button: the first shown clickable view. */
-    private static View find(View v, boolean guide) {
-        if (!guide || !v.isShown()) return null;
-        if (v.isClickable() && !(v instanceof ViewGroup)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), true);
-                if (f != null) return f;
-            }
+    private static View find(View v) {
+        if (!v.isShown()) return null;
+        if (!(v instanceof ViewGroup)) return v.isClickable() ? v : null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
         }
         return null;
     }

@@ -8,10 +8,6 @@ package stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +21,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -54,8 +49,6 @@ public class BackendServer {
 
     public static final String PROPERTIES = "stubs/server/server.properties";
     private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private static final int TOKEN_SECONDS = 7200;
-    private static final String[] PLATFORMS = {"wechat", "weibo", "qq"};
 
     // ---- seed data as read from data.json (also the live state of users and coupons) ----
     static class Data {
@@ -90,7 +83,7 @@ public class BackendServer {
 
     static class User {
         String id, mobile, password, nickName, iconUrl, gender, birthDate, province, city, street;
-        Map<String, ThirdAccount> thirdAccounts;
+        Map<String, ThirdAccount> thirdAccounts = new LinkedHashMap<String, ThirdAccount>();
     }
 
     static class ThirdAccount {
@@ -219,9 +212,6 @@ public class BackendServer {
         String json = new String(Files.readAllBytes(new File(props.getProperty("data", "stubs/server/data.json").trim()).toPath()), UTF_8);
         mData = mGson.fromJson(json.replace("SERVER/", mBaseUrl), Data.class);
         for (User u : mData.users) {
-            if (u.thirdAccounts == null) {
-                u.thirdAccounts = new LinkedHashMap<String, ThirdAccount>();
-            }
             mUsers.put(u.id, u);
             mNextUserId = Math.max(mNextUserId, Integer.parseInt(u.id) + 1);
         }
@@ -253,8 +243,8 @@ public class BackendServer {
     }
 
     /**
-     * The stored user found by mobile or id, or null: id, mobile, password, nickName, gender, birthDate, province,
-     * city, street, iconUrl, thirdAccounts (platform → {userId, nickName, iconUrl}).
+     * The stored user found by mobile or id, or null: id, password, nickName, gender, birthDate, province, city,
+     * iconUrl, thirdAccounts (platform → {userId}).
      */
     public synchronized Map<String, Object> user(String mobileOrId) {
         User u = mUsers.get(mobileOrId);
@@ -266,38 +256,28 @@ public class BackendServer {
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("id", u.id);
-        m.put("mobile", u.mobile);
         m.put("password", u.password);
         m.put("nickName", u.nickName);
         m.put("gender", u.gender);
         m.put("birthDate", u.birthDate);
         m.put("province", u.province);
         m.put("city", u.city);
-        m.put("street", u.street);
         m.put("iconUrl", u.iconUrl);
         Map<String, Object> thirds = new LinkedHashMap<String, Object>();
         for (Map.Entry<String, ThirdAccount> e : u.thirdAccounts.entrySet()) {
-            Map<String, Object> t = new LinkedHashMap<String, Object>();
-            t.put("userId", e.getValue().userId);
-            t.put("nickName", e.getValue().nickName);
-            t.put("iconUrl", e.getValue().iconUrl);
-            thirds.put(e.getKey(), t);
+            thirds.put(e.getKey(), Collections.singletonMap("userId", e.getValue().userId));
         }
         m.put("thirdAccounts", thirds);
         return m;
     }
 
-    /** The coupon with that id, or null: couponId, userId, templateId, shopId, status (as listed), score. */
+    /** The coupon with that id, or null: status (as listed), score. */
     public synchronized Map<String, Object> coupon(int couponId) {
         Coupon c = mCoupons.get(couponId);
         if (c == null) {
             return null;
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("couponId", c.couponId);
-        m.put("userId", c.userId);
-        m.put("templateId", c.templateId);
-        m.put("shopId", template(c.templateId).shopId);
         m.put("status", status(c));
         m.put("score", c.score);
         return m;
@@ -528,8 +508,6 @@ public class BackendServer {
             mRefreshTokens.put(refresh, userId);
             m.put("refresh_token", refresh);
         }
-        m.put("token_type", "bearer");
-        m.put("expires_in", TOKEN_SECONDS);
         return json(200, m);
     }
 
@@ -574,7 +552,6 @@ public class BackendServer {
     private User newUser() {
         User u = new User();
         u.id = String.valueOf(mNextUserId++);
-        u.thirdAccounts = new LinkedHashMap<String, ThirdAccount>();
         mUsers.put(u.id, u);
         return u;
     }
@@ -662,9 +639,8 @@ public class BackendServer {
 
     private Reply bindInfo(User u) {
         Map<String, Object> thirds = new LinkedHashMap<String, Object>();
-        for (String platform : PLATFORMS) {
-            ThirdAccount t = u.thirdAccounts.get(platform);
-            thirds.put(platform, t == null ? null : Collections.singletonMap("nickName", t.nickName));
+        for (Map.Entry<String, ThirdAccount> e : u.thirdAccounts.entrySet()) {
+            thirds.put(e.getKey(), Collections.singletonMap("nickName", e.getValue().nickName));
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("mobile", u.mobile);
@@ -672,10 +648,10 @@ public class BackendServer {
         return ok(m);
     }
 
-    /** bindType=thirdBind: the third account of the form (loginType/type, userId, nickName, iconUrl); else a mobile with its bindAccount code. */
+    /** bindType=thirdBind: the third account of the form (loginType, userId, nickName, iconUrl); else a mobile with its bindAccount code. */
     private Reply bind(Request r, User u) {
         if ("thirdBind".equals(r.param("bindType"))) {
-            String platform = lower(r.param("loginType") != null ? r.param("loginType") : r.param("type"));
+            String platform = lower(r.param("loginType"));
             String thirdId = r.param("userId");
             if (isEmpty(platform) || isEmpty(thirdId)) {
                 return error("PARAM_ERROR", "loginType and userId are needed");
@@ -850,19 +826,13 @@ public class BackendServer {
             return json(404, errorBody("PARAM_ERROR", "no such shop"));
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("shopId", s.shopId);
-        m.put("type", s.type);
-        m.put("shopName", s.shopName);
         m.put("screenName", s.screenName);
-        m.put("des", s.des);
         m.put("address", s.address);
         m.put("address2", s.address2);
         m.put("tel", s.tel);
         m.put("workDays", s.workDays);
         m.put("timeStart", s.timeStart);
         m.put("timeEnd", s.timeEnd);
-        m.put("latitude", s.latitude);
-        m.put("longitude", s.longitude);
         m.put("urls", s.urls);
         m.put("recommends", s.recommends);
         return ok(m);
@@ -956,7 +926,6 @@ public class BackendServer {
         CouponTemplate t = template(c.templateId);
         Shop s = shop(t.shopId);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("couponId", c.couponId);
         m.put("couponName", t.couponName);
         m.put("couponImage", t.couponImage);
         m.put("tel", s.tel);
@@ -1048,23 +1017,16 @@ public class BackendServer {
         return null;
     }
 
-    /** The "bd" field of a lenient JSON body. */
+    /** The "bd" string of a JSON object body. */
     private String bdOf(String text) {
         try {
-            JsonReader reader = new JsonReader(new StringReader(text));
-            reader.setLenient(true);
-            JsonElement e = new JsonParser().parse(reader);
-            if (!e.isJsonObject()) {
-                return null;
-            }
-            JsonObject o = e.getAsJsonObject();
-            if (o.has("bd") && o.get("bd").isJsonPrimitive()) {
-                return o.get("bd").getAsString();
-            }
+            Map<?, ?> body = mGson.fromJson(text, Map.class);
+            Object bd = body == null ? null : body.get("bd");
+            return bd instanceof String ? (String) bd : null;
         } catch (RuntimeException ignored) {
-            // not JSON: no BD
+            // not a JSON object: no BD
+            return null;
         }
-        return null;
     }
 
     // ---- pages and pictures served by this server ----
@@ -1148,10 +1110,7 @@ public class BackendServer {
     }
 
     private Reply unauthorized() {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("code", "UNAUTHORIZED");
-        m.put("msg", "Unauthorized");
-        return json(401, m);
+        return json(401, errorBody("UNAUTHORIZED", "Unauthorized"));
     }
 
     private Reply oauthError(int status, String error) {

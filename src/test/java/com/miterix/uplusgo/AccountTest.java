@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
     private static final String MOBILE = "13800138000";
 
-    /** Job 7: profile shown; nickname, gender, birthday and area saved; avatar uploaded; logout. */
+    /** Profile shown; nickname, gender, birthday and area saved; avatar uploaded; logout. */
     @Test
     public void personalCentreEditsTheProfileUploadsTheAvatarAndLogsOut() throws Exception {
         login(MOBILE);
@@ -77,14 +77,14 @@ public class AccountTest extends AppTestBase {
         assertEquals("小柚", text(personal, R.id.nickname_info_txt));
 
         click(personal, R.id.gender_rl);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.choose_first_txt);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.choose_first_txt);
         assertEquals("0", server.user(MOBILE).get("gender"));
         assertTrue(((RadioButton) personal.findViewById(R.id.man_rdb)).isChecked());
 
         click(personal, R.id.birthday_rl);
         Dialog date = ShadowDialog.getLatestDialog();
         ((DataWheelView) date.findViewById(R.id.year_wheel)).setCurrentItem(2000 - 1900);
-        clickIn(date, R.id.date_confirm_txt);
+        click(date.getWindow().getDecorView(), R.id.date_confirm_txt);
         assertEquals("2000-01-01", server.user(MOBILE).get("birthDate"));
 
         click(personal, R.id.area_rl);
@@ -97,7 +97,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("浙江省/杭州市", text(personal, R.id.area_info_txt));
 
         click(personal, R.id.portrait_rl);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.choose_second_txt);   // album
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.choose_second_txt);   // album
         ShadowActivity.IntentForResult pick = shadowOf(personal).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -120,7 +120,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextClass(personal));
     }
 
-    /** Job 7: a profile reply of 401 with a stored token clears it and asks to log in again. */
+    /** A profile reply of 401 with a stored token clears it and asks to log in again. */
     @Test
     public void personalCentreWithADeadTokenAsksToLogInAgain() {
         CommonUPlusgoUtils.putSPString("logined_token", "Bearer dead");
@@ -129,11 +129,11 @@ public class AccountTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(str(R.string.login_invalidate), ((TextView) dialog.findViewById(R.id.dialog_text_txt)).getText().toString());
         assertNull(CommonUPlusgoUtils.getSPString("logined_token", null));
-        clickIn(dialog, R.id.dialog_text_btn);
+        click(dialog.getWindow().getDecorView(), R.id.dialog_text_btn);
         assertEquals(LoginActivity.class.getName(), nextClass(personal));
     }
 
-    /** Job 8: bind info shown, a third account bound, the password changed (wrong old one first). */
+    /** Bind info shown, a third account bound, the password changed (wrong old one first). */
     @Test
     public void accountSecurityBindsAThirdAccountAndChangesThePassword() {
         login(MOBILE);
@@ -169,7 +169,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(modify.isFinishing());
     }
 
-    /** Job 8: a third-party user binds a phone, then rebinds it in two screens. */
+    /** A third-party user binds a phone, then rebinds it in two screens. */
     @Test
     public void thirdPartyUserBindsAPhoneThenRebindsIt() {
         Activity login = start(LoginActivity.class);
@@ -218,7 +218,7 @@ public class AccountTest extends AppTestBase {
         assertNull(server.user("13900000001"));
     }
 
-    /** Job 9: confirming the dialog deletes the cache files and the sonic history. */
+    /** Confirming the dialog deletes the cache files and the sonic history. */
     @Test
     public void settingsCleanTheCacheAndTheSonicHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -247,7 +247,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(str(R.string.cache_has_clean), toast());
     }
 
-    /** Job 10: empty and over-300 texts refused; 300 characters accepted and stored. */
+    /** Empty and over-300 texts refused; 300 characters accepted and stored. */
     @Test
     public void feedbackRefusesEmptyAndTooLongTextsAndSendsAnother() {
         login(MOBILE);
@@ -271,11 +271,6 @@ public class AccountTest extends AppTestBase {
 
     private static void submit(Activity advice) {
         ((CommonTopBar) advice.findViewById(R.id.top_layout)).right_rl.performClick();
-        pump(800);
-    }
-
-    private static void clickIn(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
         pump(800);
     }
 

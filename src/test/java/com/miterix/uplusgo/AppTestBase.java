@@ -1,13 +1,17 @@
 package com.miterix.uplusgo;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.miterix.uplusgo.callback.OnReceiveSonicListener;
 import com.miterix.uplusgo.config.GlobalParameter;
+import com.miterix.uplusgo.ui.activity.MainActivity;
+import com.miterix.uplusgo.ui.fragment.UExploreFragment;
 import com.miterix.uplusgo.utils.CommonUPlusgoUtils;
 
 import org.junit.AfterClass;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -90,6 +95,10 @@ public abstract class AppTestBase {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
+    public static Intent started(Activity a) {
+        return Shadows.shadowOf(a).getNextStartedActivity();
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -105,6 +114,39 @@ public abstract class AppTestBase {
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         pump(800);
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        pump(800);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(Activity a, Class<T> cls) {
+        return (T) a.getFragmentManager().findFragmentByTag(cls.getName());
+    }
+
+    /** A BD handed to the listener the explore tab passes to beginMIT2. */
+    public static void hear(MainActivity main, String bd) throws Exception {
+        listener(fragment(main, UExploreFragment.class)).onReceiveBD(bd);
+        pump(800);
+    }
+
+    public static OnReceiveSonicListener listener(Object owner) throws Exception {
+        return (OnReceiveSonicListener) field(owner, "onReceiveListener");
+    }
+
+    public static Object field(Object target, String name) throws Exception {
+        Class<?> c = target.getClass();
+        while (true) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
     }
 
     /** All texts shown in the window, one per line. */

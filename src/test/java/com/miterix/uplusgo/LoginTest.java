@@ -25,7 +25,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
@@ -201,10 +200,10 @@ public class LoginTest extends AppTestBase {
     public void agreementLinksOfBothScreensOpenTheServersPage() {
         LoginActivity login = openLogin();
         click(login, R.id.protco_txt);
-        Intent validate = shadowOf(login).getNextStartedActivity();
+        Intent validate = started(login);
         click(login, R.id.loginbypwd_txt);
         click(login, R.id.protco_txt);
-        Intent password = shadowOf(login).getNextStartedActivity();
+        Intent password = started(login);
 
         assertEquals(WebviewActivity.class.getName(), password.getComponent().getClassName());
         String url = password.getStringExtra("url");

@@ -2,7 +2,6 @@ package com.miterix.uplusgo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import com.google.gson.Gson;
 import com.miterix.androidhelper.widget.CommonTopBar;
 import com.miterix.uplusgo.api.receivedto.ResponseDto;
 import com.miterix.uplusgo.base.UPlusgoCaptureActivity;
-import com.miterix.uplusgo.callback.OnReceiveSonicListener;
 import com.miterix.uplusgo.config.GlobalParameter;
 import com.miterix.uplusgo.greendao.dao.ActivityUtils;
 import com.miterix.uplusgo.greendao.dao.UserUtils;
@@ -31,7 +29,6 @@ import com.miterix.uplusgo.utils.CommonUPlusgoUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -143,10 +140,7 @@ public class MainTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         UExploreFragment explore = fragment(main, UExploreFragment.class);
         GlobalParameter.loginedToken = "Bearer x";
-        Field f = UExploreFragment.class.getDeclaredField("onReceiveListener");
-        f.setAccessible(true);
-        ((OnReceiveSonicListener) f.get(explore)).onReceiveBD("0123456789abcdef0001");
-        pump(800);
+        hear(main, "0123456789abcdef0001");
         assertEquals(main.getString(R.string.not_logged_in), toast());
         assertEquals(LoginActivity.class.getName(), nextClass(main));
 
@@ -160,10 +154,5 @@ public class MainTest extends AppTestBase {
 
     private static Response error(int code) {
         return Response.error(code, ResponseBody.create(MediaType.parse("application/json"), "{}"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(Activity a, Class<T> cls) {
-        return (T) a.getFragmentManager().findFragmentByTag(cls.getName());
     }
 }

@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +111,7 @@ public class ShopTest extends AppTestBase {
         View goods = row(recommends, 0);
         assertEquals("￥28.00 ", ((TextView) goods.findViewById(R.id.money1_txt)).getText().toString());
         goods.performClick();
-        Intent web = shadowOf(detail).getNextStartedActivity();
+        Intent web = started(detail);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("img/shop2_goods1.png"));
 
@@ -121,7 +120,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("021-63500002", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         pump(100);
-        Intent call = shadowOf(detail).getNextStartedActivity();
+        Intent call = started(detail);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:021-63500002", call.getDataString());
         assertEquals("0/0", text(start(UShopDetailsActivity.class, new Intent().putExtra("shopId", 6)), R.id.pic_count_txt));
@@ -157,7 +156,7 @@ public class ShopTest extends AppTestBase {
         filter(coupons, R.id.unuse);
         assertEquals(Arrays.asList("立即使用"), rows(rv, R.id.state_txt));
         row(rv, 0).findViewById(R.id.content_rl).performClick();
-        Intent detail = shadowOf(coupons).getNextStartedActivity();
+        Intent detail = started(coupons);
         assertEquals(UDiscountDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("couponId", -1));
         shadowOf(coupons).receiveResult(detail, UDiscountActivity.DATA_CHANGED, null);  // reloads all: the filter starts over
@@ -165,7 +164,7 @@ public class ShopTest extends AppTestBase {
         filter(coupons, R.id.unuse);
         assertEquals(Arrays.asList("立即使用"), rows(rv, R.id.state_txt));
         row(rv, 0).findViewById(R.id.state_rl).performClick();
-        Intent pay = shadowOf(coupons).getNextStartedActivity();
+        Intent pay = started(coupons);
         assertEquals(ReceiveSonicToPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("couponId", -1));
         assertEquals("街角咖啡拿铁立减8元", pay.getStringExtra("couponname"));
@@ -204,7 +203,7 @@ public class ShopTest extends AppTestBase {
         NetRequestManager.getInstance().clientOAuth();  // as the splash screen does
         MainActivity main = start(MainActivity.class);
         click(main, R.id.layout_right);
-        UMapFragment map = (UMapFragment) main.getFragmentManager().findFragmentByTag(UMapFragment.class.getName());
+        UMapFragment map = fragment(main, UMapFragment.class);
         GaodeMap gaode = (GaodeMap) field(map, "mMap");
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(31.23);
@@ -339,23 +338,5 @@ public class ShopTest extends AppTestBase {
             texts.add(((TextView) holder(rv, i).itemView.findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        pump(800);
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Class<?> c = target.getClass();
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
     }
 }

@@ -19,7 +19,6 @@ import com.miterix.androidhelper.ui.activity.ShowContentActivity;
 import com.miterix.androidhelper.ui.activity.WebviewActivity;
 import com.miterix.uplusgo.api.NetRequestManager;
 import com.miterix.uplusgo.base.BaseUPlusgoWebviewActivity;
-import com.miterix.uplusgo.callback.OnReceiveSonicListener;
 import com.miterix.uplusgo.config.GlobalParameter;
 import com.miterix.uplusgo.greendao.dao.UserUtils;
 import com.miterix.uplusgo.greendao.domain.Sonic;
@@ -27,7 +26,6 @@ import com.miterix.uplusgo.greendao.helper.DaoHelper;
 import com.miterix.uplusgo.ui.activity.MainActivity;
 import com.miterix.uplusgo.ui.activity.PaySuccessActivity;
 import com.miterix.uplusgo.ui.activity.ReceiveSonicToPayActivity;
-import com.miterix.uplusgo.ui.fragment.UExploreFragment;
 import com.priberio.rsmit.RSMIT;
 import com.priberio.rsmit.RSMIT2;
 
@@ -233,22 +231,6 @@ public class SonicTest extends AppTestBase {
         out.close();
         Shadows.shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, null);
         return started(capture);
-    }
-
-    /** A BD handed to the listener the explore tab passes to beginMIT2. */
-    private static void hear(MainActivity main, String bd) throws Exception {
-        listener(main.getFragmentManager().findFragmentByTag(UExploreFragment.class.getName())).onReceiveBD(bd);
-        pump(800);
-    }
-
-    private static OnReceiveSonicListener listener(Object owner) throws Exception {
-        Field field = owner.getClass().getDeclaredField("onReceiveListener");
-        field.setAccessible(true);
-        return (OnReceiveSonicListener) field.get(owner);
-    }
-
-    private static Intent started(Activity a) {
-        return Shadows.shadowOf(a).getNextStartedActivity();
     }
 
     private static List<Sonic> sonics() {

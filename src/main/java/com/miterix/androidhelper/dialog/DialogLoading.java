@@ -1,19 +1,11 @@
 package com.miterix.androidhelper.dialog;
 
-import android.app.Dialog;
-
 /**
- * 加载框: holds the loading dialog so a network reply can close it.
+ * 加载框: the loading dialog is the one ProgressDialogUtils shows; a network reply closes it.
  */
 public class DialogLoading {
-    private static Dialog mDialog;
 
     public static void cancelDialog() {
-        if (mDialog != null) {
-            if (mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
-            mDialog = null;
-        }
+        ProgressDialogUtils.dismissProgressDialog();
     }
 }

@@ -25,7 +25,7 @@ public class UJiaShopDetailRecommendsAdapter extends BaseRecylerViewAdapter<USho
     @Override
     protected ViewHolder setViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ujiashop_detail_recommend, parent, false);
-        // The adapter itself is the row click listener; the position tag set in setBindViewHolder
+        // The adapter itself is the row click listener; the position tag set in setData2ViewHolder
         // is what ties a click to a row.
         view.setOnClickListener(this);
         UJiaShopDetailViewHolder vh = new UJiaShopDetailViewHolder(view);

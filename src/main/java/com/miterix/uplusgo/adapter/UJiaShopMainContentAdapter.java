@@ -35,7 +35,7 @@ public class UJiaShopMainContentAdapter extends BaseRecylerViewAdapter<UShopMode
         view.setOnClickListener(this);
         UJiaShopViewHolder vh = new UJiaShopViewHolder(view);
         // Each holder gets its own detail listener. The shop is looked up by the position tag that
-        // setBindViewHolder puts on the icon.
+        // setData2ViewHolder puts on the icon.
         vh.seeDetilImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,8 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.miterix.androidhelper.R;
-import com.miterix.androidhelper.dialog.CustomDialogUtils;
-import com.miterix.androidhelper.dialog.DialogLoading;
 import com.miterix.androidhelper.utils.LogUtils;
 import com.miterix.androidhelper.widget.CommonTopBar;
 
@@ -103,16 +101,15 @@ public class BaseActivity extends AppCompatActivity implements Callback, View.On
         }
     }
 
+    /**
+     * Replies to calls made with this screen as their callback; subclasses handle them.
+     */
     @Override
     public void onResponse(Call call, Response response) {
-        CustomDialogUtils.cancel();
-        DialogLoading.cancelDialog();
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        CustomDialogUtils.cancel();
-        DialogLoading.cancelDialog();
     }
 
     @Override
