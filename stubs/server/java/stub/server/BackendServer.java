@@ -173,6 +173,8 @@ public class BackendServer {
     private final Map<String, String> mFindPasswordTokens = new HashMap<String, String>();
     private final Map<String, byte[]> mPhotos = new HashMap<String, byte[]>();
     private final List<String> mFeedbacks = new ArrayList<String>();
+    /** request URIs, as an access log records them */
+    private final List<String> mAccessLog = new ArrayList<String>();
     private int mNextUserId = 10001;
     private int mNextCouponId = 1;
     private int mPhotoCount = 0;
@@ -242,6 +244,10 @@ public class BackendServer {
         return new ArrayList<String>(mFeedbacks);
     }
 
+    public synchronized List<String> accessLog() {
+        return new ArrayList<String>(mAccessLog);
+    }
+
     /**
      * The stored user found by mobile or id, or null: id, password, nickName, gender, birthDate, province, city,
      * iconUrl, thirdAccounts (platform → {userId}).
@@ -290,6 +296,7 @@ public class BackendServer {
         try {
             Request request = new Request(exchange);
             synchronized (this) {
+                mAccessLog.add(exchange.getRequestURI().toString());
                 reply = route(request);
             }
         } catch (Exception e) {

@@ -167,6 +167,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(str(R.string.modify_pwd_success), toast());
         assertEquals("654321", server.user(MOBILE).get("password"));
         assertTrue(modify.isFinishing());
+        assertFalse(server.accessLog().toString().contains("654321"));
     }
 
     /** A third-party user binds a phone, then rebinds it in two screens. */

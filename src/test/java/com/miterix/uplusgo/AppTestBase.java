@@ -13,7 +13,9 @@ import com.miterix.uplusgo.config.GlobalParameter;
 import com.miterix.uplusgo.ui.activity.MainActivity;
 import com.miterix.uplusgo.ui.fragment.UExploreFragment;
 import com.miterix.uplusgo.utils.CommonUPlusgoUtils;
+import com.miterix.uplusgo.utils.CountDownOperation;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +31,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import stub.server.BackendServer;
@@ -37,6 +41,7 @@ import stub.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static BackendServer server;
+    private static final List<Activity> started = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -46,6 +51,24 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** A captcha countdown left running would post into the next tests: stop those of this test's screens. */
+    @After
+    public void stopCountDowns() throws Exception {
+        for (Activity a : started) {
+            List<Object> owners = new ArrayList<Object>(a.getFragmentManager().getFragments());
+            owners.add(a);
+            for (Object owner : owners) {
+                for (Field f : owner.getClass().getDeclaredFields()) {
+                    if (f.getType() == CountDownOperation.class) {
+                        f.setAccessible(true);
+                        if (f.get(owner) != null) ((CountDownOperation) f.get(owner)).stopCountDown();
+                    }
+                }
+            }
+        }
+        started.clear();
     }
 
     @Before
@@ -73,6 +96,7 @@ public abstract class AppTestBase {
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        started.add(activity);
         pump(800);
         return activity;
     }

@@ -106,6 +106,7 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.inputpassword_edt, "123456");
         click(login, R.id.btn_login);
         assertLoggedIn(login);
+        assertFalse(server.accessLog().toString().contains("password="));  // sent in the body, not the URL
     }
 
     @Test
@@ -164,6 +165,7 @@ public class LoginTest extends AppTestBase {
         type(again, R.id.inputpassword_edt, "abc12345");
         click(again, R.id.btn_login);
         assertLoggedIn(again);
+        assertFalse(server.accessLog().toString().contains("abc12345"));
     }
 
     @Test

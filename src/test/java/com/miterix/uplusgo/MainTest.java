@@ -69,6 +69,7 @@ public class MainTest extends AppTestBase {
         assertTrue(fragment(main, UMapFragment.class).isVisible());
         assertTrue(fragment(main, UExploreFragment.class).isHidden());
         assertEquals(main.getString(R.string.tab_map), text(main, R.id.mdiddle_title_txt));
+        assertEquals(1, new CommonTopBar(main).getChildCount());  // a bar made in code holds one layout
         click(main, R.id.tab_post_icon);
         assertTrue(fragment(main, UExploreFragment.class).isVisible());
         assertTrue(fragment(main, UMapFragment.class).isHidden());

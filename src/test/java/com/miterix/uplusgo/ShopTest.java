@@ -134,24 +134,26 @@ public class ShopTest extends AppTestBase {
         assertEquals(Arrays.asList("已失效", "未评价", "立即使用"), rows(rv, R.id.state_txt));
         assertEquals(Arrays.asList("悦读书屋图书九折券", "小满面馆10元代金券", "街角咖啡拿铁立减8元"), rows(rv, R.id.goodsname_txt));
 
-        filter(coupons, R.id.muncomments);
-        assertEquals(Arrays.asList("未评价"), rows(rv, R.id.state_txt));
-        RecyclerView.ViewHolder drawn = holder(rv, 0), rated = holder(rv, 0);
+        RecyclerView.ViewHolder drawn = holder(rv, 1), rated = holder(rv, 1);
         RatingBar bar = (RatingBar) rated.itemView.findViewById(R.id.score_rtb);
         ShadowToast.reset();
         bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
+        rv.getAdapter().bindViewHolder(rated, 2);  // the row shows another coupon before the reply
         pump(800);
+        assertEquals("立即使用", ((TextView) rated.itemView.findViewById(R.id.state_txt)).getText().toString());
         assertEquals("评分成功", toast());
         assertEquals(1, ShadowToast.shownToastCount());  // sent once
         assertEquals(3, server.coupon(2).get("status"));
         assertEquals(4, server.coupon(2).get("score"));
-        rv.getAdapter().bindViewHolder(drawn, 0);  // a row drawn again sends nothing
+        rv.getAdapter().bindViewHolder(drawn, 1);  // a row drawn again sends nothing
         pump(800);
         assertEquals(1, ShadowToast.shownToastCount());
         TextView state = (TextView) drawn.itemView.findViewById(R.id.state_txt);
         assertEquals("已评价", state.getText().toString());
         assertEquals(CommonUPlusgoUtils.getResColor(R.color.black), state.getCurrentTextColor());
         assertEquals(4f, ((RatingBar) drawn.itemView.findViewById(R.id.score_rtb)).getRating(), 0);
+        filter(coupons, R.id.mcommented);
+        assertEquals(Arrays.asList("已评价"), rows(rv, R.id.state_txt));
 
         filter(coupons, R.id.unuse);
         assertEquals(Arrays.asList("立即使用"), rows(rv, R.id.state_txt));
@@ -235,6 +237,8 @@ public class ShopTest extends AppTestBase {
         View window = map.getInfoWindow(shops.get(0));
         assertEquals("鲜果时光", ((TextView) window.findViewById(R.id.shopName_text)).getText().toString());
         assertTrue(((TextView) window.findViewById(R.id.distance_txt)).getText().toString().matches("距离：\\d+M"));
+        gaode.clearMarker();
+        assertTrue(gaode.mMarkerList.isEmpty());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ShareDialog {
    */
   final SHARE_MEDIA[] displaylist =
           new SHARE_MEDIA[] { SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA };
-  final int[] photos = new int[] {R.drawable.selector_weixin,R.drawable.selector_weixincircle,R.drawable.selector_kongjian,R.drawable.selector_weibo};
+  final int[] photos = new int[] {R.drawable.selector_weixincircle,R.drawable.selector_weixin,R.drawable.selector_kongjian,R.drawable.selector_weibo};
   String[] buttonName ={"微信朋友圈","微信好友","QQ空间","新浪微博"};
   /**
    * The views and click handlers are created only on the first call, so later calls reuse the

@@ -112,12 +112,12 @@ public class GaodeMap extends Map implements LocationSource, AMapLocationListene
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        Log.d(TAG, "onLocationChanged=" + aMapLocation.getLatitude());
+        Log.d(TAG, "onLocationChanged=" + (aMapLocation != null ? aMapLocation.getLatitude() : null));
         if (mListener != null) {
             mListener.onLocationChanged(aMapLocation);
         }
-        if (mMapCallBack != null && aMapLocation != null) {
-            // The camera zooms to level 15 on every fix that arrives while a callback is set.
+        if (mMapCallBack != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            // The camera zooms to level 15 on every fix without an error while a callback is set.
             mMap.moveCamera(CameraUpdateFactory.zoomTo(15));           // 设置地图 级别
             mCurLat = aMapLocation.getLatitude();
             mCurLng = aMapLocation.getLongitude();
@@ -161,6 +161,7 @@ public class GaodeMap extends Map implements LocationSource, AMapLocationListene
             for (Marker m : mMarkerList) {
                 m.remove();
             }
+            mMarkerList.clear();
         }
     }
 

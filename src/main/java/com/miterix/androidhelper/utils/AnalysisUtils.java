@@ -16,7 +16,7 @@ public class AnalysisUtils {
      * Holds a single shared instance. Only the Context passed on the first getInstance call is
      * kept; contexts passed on later calls are ignored.
      */
-    private static AnalysisUtils instance = null;
+    private static volatile AnalysisUtils instance = null;
     private Context context;
 
     private AnalysisUtils(Context context) {

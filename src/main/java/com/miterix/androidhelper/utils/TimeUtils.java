@@ -12,7 +12,7 @@ import java.util.Locale;
 public class TimeUtils {
     private static final String TAG = "TimeUtils";
     public static final String MONTH_DAY = "MM-dd";
-    public static final String DEFAULT = "yyyy-MM-dd- HH:mm:ss";
+    public static final String DEFAULT = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * 通过时间戳获取时间

@@ -62,7 +62,7 @@ public class CommonTopBar extends RelativeLayout{
     private ImageView rightImg;
 
     public CommonTopBar(Context context) {
-        this(context,null);
+        super(context);
         initView(context);
     }
     public CommonTopBar(Context context, AttributeSet attrs, int defStyle) {

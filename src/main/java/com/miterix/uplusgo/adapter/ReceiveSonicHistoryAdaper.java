@@ -46,6 +46,7 @@ public class ReceiveSonicHistoryAdaper extends BaseRecylerViewAdapter<Sonic> {
             mHolder.locationTxt.setText(bean.getLocation());
             // Type codes 1 to 7 each pick a label and a colour. Any other code sets neither, so a
             // recycled row keeps the label and colour of the item it showed before.
+            mHolder.typeTxt.clearAnimation();
             switch (bean.getType()) {
                 case 1:
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_coupon));

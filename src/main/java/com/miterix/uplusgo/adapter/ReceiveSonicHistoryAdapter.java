@@ -52,6 +52,7 @@ public class ReceiveSonicHistoryAdapter extends BaseUPlusgoRecylerAdapter<Sonic>
             ckb.setChecked(bean.isChecked());
 
             // 1 coupon, 2 red packet, 3 goods, 4 others, 5 website, 6 app, 7 text
+            mHolder.getView(R.id.type_txt).clearAnimation();
             switch (bean.getType()){
                 case 1:
                     mHolder.setText(R.id.type_txt, CommonUPlusgoUtils.getResString(R.string.history_coupon));

@@ -79,7 +79,7 @@ public class UDiscountAdaper extends BaseRecylerViewAdapter<AllCouponsModel.Coup
 
     private void couponUsed(int position) {
         Message msg = new Message();
-        msg.what = DATA_SCROE;
+        msg.what = DATA_USED;
         msg.arg1 = position;
         handler.sendMessage(msg);
     }
@@ -141,10 +141,9 @@ public class UDiscountAdaper extends BaseRecylerViewAdapter<AllCouponsModel.Coup
             @Override
             public void onRatingChanged(final RatingBar ratingBar, final float rating, boolean fromUser) {
                 Object obj = ratingBar.getTag();
-                // setData2ViewHolder sets this tag after the state setters have called setRating,
-                // so the tag is null only during the holder's first bind.
-                if (obj != null) {//注意Rtb  刷新的时候也会监听
-                    int position = (int) obj;
+                // The state setters' setRating also reaches here; only the user's rating is sent.
+                if (obj != null && fromUser) {//注意Rtb  刷新的时候也会监听
+                    final int position = (int) obj;
                     if (position < mList.size()) {
                         AllCouponsModel.CouponBean uDiscountBean = mList.get(position);
                         // The rating is sent as a whole-number string, for example 3.5 becomes
@@ -153,18 +152,19 @@ public class UDiscountAdaper extends BaseRecylerViewAdapter<AllCouponsModel.Coup
                             @Override
                             public void onResponse(Call call, Response response) {
                                 ResponseDto body = (ResponseDto) response.body();
-                                // Only a non-null body updates the local status. A failure is only
-                                // logged, and the coupon stays uncommented.
+                                // Only a non-null body updates the local status. On a failure the
+                                // coupon stays uncommented.
                                 if (body != null) {
-                                    // The position is read from the tag again when the response
-                                    // arrives, not taken from the value read before the request.
-                                    scoreRatingBar((int) ratingBar.getTag(), (int) rating);//刷新
+                                    // The rated position, whatever row the bar shows by now.
+                                    scoreRatingBar(position, (int) rating);//刷新
                                 }
                             }
 
                             @Override
                             public void onFailure(Call call, Throwable t) {
                                 LogUtils.d("星星评分：失败：：");
+                                onDataChange(mList);
+                                CommonUPlusgoUtils.showShortToast(R.string.connot_connect_server_please_checknet);
                             }
                         });
                     }
@@ -203,8 +203,7 @@ public class UDiscountAdaper extends BaseRecylerViewAdapter<AllCouponsModel.Coup
                     break;
             }
 
-            // The tags are written after the state setters. The rating listener depends on this
-            // order for its null check.
+            // The tags are written after the state setters.
             holder.itemView.setTag(position);
             mHolder.stateRl.setTag(position);
             mHolder.content_rl.setTag(position);
@@ -226,8 +225,8 @@ public class UDiscountAdaper extends BaseRecylerViewAdapter<AllCouponsModel.Coup
         mHolder.sealImg.setVisibility(View.GONE);
         mHolder.stateTxt.setText(R.string.uncomments);
         mHolder.stateTxt.setTextColor(CommonUPlusgoUtils.getResColor(R.color.black));
-        // Resetting to 0 clears stars left by a recycled row. This call also reaches the rating
-        // listener.
+        // Resetting to 0 clears stars left by a recycled row. The rating listener sends nothing
+        // for it.
         mHolder.scoreRtb.setRating(0);//设为0
         mHolder.stateRl.setBackgroundResource(0);
         mHolder.scoreRtb.setIsIndicator(false);

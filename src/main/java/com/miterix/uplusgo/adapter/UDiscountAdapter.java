@@ -79,7 +79,7 @@ public class UDiscountAdapter extends BaseRecylerViewAdapter<AllCouponsModel.Cou
     }
     private void couponUsed(int position){
         Message msg=new Message();
-        msg.what=DATA_SCROE;
+        msg.what=DATA_USED;
         msg.arg1=position;
         handler.sendMessage(msg);
     }
@@ -143,8 +143,9 @@ public class UDiscountAdapter extends BaseRecylerViewAdapter<AllCouponsModel.Cou
             @Override
             public void onRatingChanged(final RatingBar ratingBar, final float rating, boolean fromUser) {
                 Object obj = ratingBar.getTag();
-                if (obj != null) {
-                    int position = (Integer) obj;
+                // Only the user's rating is sent; a bind's own setRating sends nothing.
+                if (obj != null && fromUser) {
+                    final int position = (Integer) obj;
                     // The position comes from a tag set at bind time. The list may have shrunk
                     // since then, so it is checked against the current size.
                     if (position < mList.size()) {
@@ -155,18 +156,19 @@ public class UDiscountAdapter extends BaseRecylerViewAdapter<AllCouponsModel.Cou
                             @Override
                             public void onResponse(Call call, Response response) {
                                 ResponseDto model = (ResponseDto) response.body();
-                                // Only a non-null body counts as success. The tag is read again
-                                // here, so the update targets whatever position the bar holds when
-                                // the reply arrives.
+                                // Only a non-null body counts as success. The update targets the
+                                // position that was rated, whatever row the bar shows by now.
                                 if (model != null) {
                                     // 刷新  该条目数据item
-                                    scoreRatingBar((Integer)ratingBar.getTag(),(int)rating);
+                                    scoreRatingBar(position,(int)rating);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call call, Throwable t) {
                                 LogUtils.d("星星评分：失败：：");
+                                onDataChange(mList);
+                                CommonUPlusgoUtils.showShortToast(R.string.connot_connect_server_please_checknet);
                             }
                         });
                     }

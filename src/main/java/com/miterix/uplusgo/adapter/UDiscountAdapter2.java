@@ -89,13 +89,13 @@ public class UDiscountAdapter2 extends BaseUPlusgoRecylerAdapter<AllCouponsModel
                         @Override
                         public void onResponse(Call call, Response response) {
                             ResponseDto model = (ResponseDto) response.body();
-                            // On success the bean is updated too, so a later rebind draws the row
-                            // as commented.
+                            // On success the bean is updated and the rows are drawn again from
+                            // their beans, as the holder may show another coupon by now.
                             if (model != null) {
                                 bean.setStatus(3);
                                 bean.setScore((int) rating);
                                 // 刷新  该条目数据item
-                                setCommentedState(mHolder, (int)rating);
+                                notifyDataSetChanged();
                                 CommonUPlusgoUtils.showShortToast(R.string.score_rating_success);
                             }
                         }
@@ -103,6 +103,8 @@ public class UDiscountAdapter2 extends BaseUPlusgoRecylerAdapter<AllCouponsModel
                         @Override
                         public void onFailure(Call call, Throwable t) {
                             LogUtils.d("星星评分：失败：：");
+                            notifyDataSetChanged();
+                            CommonUPlusgoUtils.showShortToast(R.string.connot_connect_server_please_checknet);
                         }
                     });
                 }

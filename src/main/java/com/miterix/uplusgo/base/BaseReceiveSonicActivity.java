@@ -38,12 +38,13 @@ public class BaseReceiveSonicActivity extends BaseUPlusgoActivity {
      */
     public void MIT2Receive(final Activity context, final OnReceiveSonicListener onReceiveListener) {
         LogUtils.d("MIT2Receive");
+        // Made before the thread starts, so a stop right after this call reaches it.
+        final RSMIT2 rsmit2 = mRsmit2 = new RSMIT2(context);
         recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                mRsmit2 = new RSMIT2(context);
                 LogUtils.d("MIT2Receive start");
-                HashMap<String, String> result = mRsmit2.receive();
+                HashMap<String, String> result = rsmit2.receive();
                 if (result != null) {//接声音成功
                     if (onReceiveListener != null) {
                         // UI线程回调

@@ -86,8 +86,10 @@ public abstract class BaseUPlusgoFragment<T> extends Fragment implements Callbac
         ProgressDialogUtils.dismissProgressDialog();
         if (response.code() == 401) {
             CommonUPlusgoUtils.showShortToast(R.string.not_logged_in);
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
-            getActivity().startActivity(intent);
+            if (isAdded()) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                getActivity().startActivity(intent);
+            }
         }else if (response.code() == 500) {
             CommonUPlusgoUtils.showShortToast(R.string.require_timeout);
         }
@@ -96,8 +98,10 @@ public abstract class BaseUPlusgoFragment<T> extends Fragment implements Callbac
             ResponseDto responseDto = (ResponseDto) response.body();
             if (responseDto != null && TextUtils.equals(CommonUPlusgoUtils.getResString(R.string.Unauthorized), responseDto.getMsg())) {
                 CommonUPlusgoUtils.showShortToast(R.string.not_logged_in);
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
-                getActivity().startActivity(intent);
+                if (isAdded()) {
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    getActivity().startActivity(intent);
+                }
             }
         }
     }

@@ -18,7 +18,6 @@ public class CaptchaOperation {
 
     public CaptchaOperation(TextView captchaTxt) {
         acquireCaptchaTxt = captchaTxt;
-        timer = new Timer();
     }
 
     /**
@@ -30,7 +29,7 @@ public class CaptchaOperation {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    acquireCaptchaTxt.setText("(" + countTime + ")" + "重新获取");
+                    acquireCaptchaTxt.setText("(" + msg.arg1 + ")" + "重新获取");
                     break;
                 case 2:
                     acquireCaptchaTxt.setClickable(true);
@@ -50,16 +49,16 @@ public class CaptchaOperation {
                     // After a one-second delay, ticks count 60 down to 1, one per second; the next
                     // tick cancels and restores.
                     if(0 == countTime){
-                        task.cancel();
+                        timer.cancel();
                         handler.sendEmptyMessage(RESTORE_TEXT);
                     }else{
-                        handler.sendEmptyMessage(UPDATE_TEXT);
-                        countTime --;
+                        handler.obtainMessage(UPDATE_TEXT, countTime --, 0).sendToTarget();
                     }
                 }
             };
             // Unclickable until the restore message, blocking a second countdown.
             acquireCaptchaTxt.setClickable(false);
+            timer = new Timer();
             timer.schedule(task, 1000, 1000);
         }
     }

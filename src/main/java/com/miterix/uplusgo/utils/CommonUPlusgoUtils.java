@@ -374,6 +374,8 @@ public class CommonUPlusgoUtils {
                     putSPString("longitude", aMapLocation.getLongitude()+"" );
                     putSPString("location", aMapLocation.getAddress());
                 }
+                // One answer per call: the client is released, as location() makes a new one.
+                mLocationClient.onDestroy();
             }
         };
         // 设置定位监听

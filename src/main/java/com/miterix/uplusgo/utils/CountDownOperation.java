@@ -15,7 +15,6 @@ public class CountDownOperation {
 
     public CountDownOperation(TextView acquireCaptchaTxt) {
         this.acquireCaptchaTxt = acquireCaptchaTxt;
-        timer = new Timer();
     }
 
     public void startCountDown(){
@@ -27,16 +26,16 @@ public class CountDownOperation {
             @Override
             public void run() {
                 if (countTime == 0) {
-                    task.cancel();
+                    timer.cancel();
                     handler.sendEmptyMessage(RESTORE_TEXT);
                 } else {
-                    handler.sendEmptyMessage(UPDATE_TEXT);
-                    countTime--;
+                    handler.obtainMessage(UPDATE_TEXT, countTime--, 0).sendToTarget();
                 }
             }
         };
 
         acquireCaptchaTxt.setClickable(false);
+        timer = new Timer();
         timer.schedule(task, 1000, 1000);
     };
 
@@ -47,7 +46,7 @@ public class CountDownOperation {
 
         //手动取消倒计时的时候 因为timer还不知道task被取消了,需要强行走一次更新UI
         countTime = 0;
-        task.cancel();
+        timer.cancel();
 
         //走完时间任务
         handler.sendEmptyMessage(RESTORE_TEXT);
@@ -62,7 +61,7 @@ public class CountDownOperation {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_TEXT:
-                    acquireCaptchaTxt.setText("(" + countTime + ")重新获取");
+                    acquireCaptchaTxt.setText("(" + msg.arg1 + ")重新获取");
                     break;
                 case RESTORE_TEXT:
                     acquireCaptchaTxt.setClickable(true);

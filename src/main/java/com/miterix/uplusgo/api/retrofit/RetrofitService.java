@@ -176,8 +176,9 @@ public interface RetrofitService {
      * @param grantType  授权类型
      * @return
      */
+    @FormUrlEncoded
     @POST("/api/v1/uac/oauth/token")
-    Call<LoginDto> mobileLogin(@Header("Authorization") String user_token, @Query("userId") String mobile, @Query("password")
+    Call<LoginDto> mobileLogin(@Header("Authorization") String user_token, @Query("userId") String mobile, @Field("password")
         String password, @Query("loginType") String loginType, @Query("grant_type") String grantType);
 
     /**
@@ -187,11 +188,12 @@ public interface RetrofitService {
      * @param password
      * @return
      */
+    @FormUrlEncoded
     @PUT("/api/v1/uac/user/")
     Call<ResponseDto> mobileRegister(@Header("Authorization") String token,
                                      @Query("mobile") String mobile,
                                      @Query("captcha") String captcha,
-                                     @Query("password") String password,
+                                     @Field("password") String password,
                                      @Query("type") String type);
 
 
@@ -200,10 +202,11 @@ public interface RetrofitService {
      * @param newPwd    新密码
      * @return
      */
+    @FormUrlEncoded
     @POST("/api/v1/uac/user/changePassword")
     Call<ResponseDto> modifyPassword(@Header("Authorization") String token,
-                                             @Query("oldPassword") String oldPwd,
-                                             @Query("newPassword") String newPwd);
+                                             @Field("oldPassword") String oldPwd,
+                                             @Field("newPassword") String newPwd);
 
     /**
      * 登出柚动Go
@@ -372,7 +375,8 @@ public interface RetrofitService {
      * @param newPassword 新密码
      * @return
      */
+    @FormUrlEncoded
     @POST("/api/v1/uac/user/findPassword")
-    Call<ResponseDto> findPassword2(@Header("Authorization") String atoken, @Query("token") String token, @Query("userId") String userId, @Query("password") String newPassword);
+    Call<ResponseDto> findPassword2(@Header("Authorization") String atoken, @Query("token") String token, @Query("userId") String userId, @Field("password") String newPassword);
 
 }
