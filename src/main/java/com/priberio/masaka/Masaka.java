@@ -52,8 +52,8 @@ public class Masaka {
 	public double timeout=0;
 	public double lastJobTime;
 
-	private boolean interruptFlag;
-	private boolean interruptFlagS;
+	private volatile boolean interruptFlag;
+	private volatile boolean interruptFlagS;
 	
 	static int recordUnitBufferSize =0;
 	public Masaka() {
@@ -111,6 +111,7 @@ public class Masaka {
 			interrecv.acquire();
 		} catch (InterruptedException e2) {
 			e2.printStackTrace();
+			return null;
 		}
 		
 		dper = new Mit2JNI();
@@ -299,6 +300,7 @@ public class Masaka {
 			interrecv.acquire();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
 		}
 		interrecv.release();
 	}
@@ -321,7 +323,11 @@ public class Masaka {
 			Masaka.recordUnit.release();
 			Masaka.recordUnit = null;
 		}
-		
+
+		if (Masaka.playback != null) {
+			Masaka.playback.release();
+			Masaka.playback = null;
+		}
 
 	}
 	

@@ -120,6 +120,14 @@ public class AccountTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextClass(personal));
     }
 
+    /** A saved user id without a local user record still shows the profile. */
+    @Test
+    public void personalCentreShowsTheProfileWithoutALocalUserRecord() {
+        login(MOBILE);
+        CommonUPlusgoUtils.putSPString("userId", "10001");
+        assertEquals("柚子", text(start(PersonalActivity.class), R.id.nickname_info_txt));
+    }
+
     /** A profile reply of 401 with a stored token clears it and asks to log in again. */
     @Test
     public void personalCentreWithADeadTokenAsksToLogInAgain() {

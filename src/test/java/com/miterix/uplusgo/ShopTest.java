@@ -94,6 +94,16 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
+    public void shopsLoadOnAPullToRefreshAfterAFailedFirstLoad() throws Exception {
+        server.stop();
+        Activity shop = tab(0);
+        server = BackendServer.start(0);
+        ((SwipeRefreshLayout.OnRefreshListener) field(shop.findViewById(R.id.refresh_data_swrf), "mListener")).onRefresh();
+        pump(800);
+        assertEquals(10, ((RecyclerView) shop.findViewById(R.id.goods_rcv)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void shopDetailShowsFieldsPicturesRecommendsAndPhone() {
         Activity shop = tab(0);
         RecyclerView rv = (RecyclerView) shop.findViewById(R.id.goods_rcv);

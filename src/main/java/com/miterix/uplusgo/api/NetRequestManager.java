@@ -133,6 +133,8 @@ public class NetRequestManager {
             @Override
             public void onFailure(Call<ResponseDto> call, Throwable t) {
                 LogUtils.d("获取验证码失败：" + t.toString());
+                countDown.stopCountDown();
+                CommonUPlusgoUtils.showShortToast(R.string.connot_connect_server_please_checknet);
             }
         });
     }

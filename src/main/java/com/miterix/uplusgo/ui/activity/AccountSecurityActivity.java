@@ -122,10 +122,10 @@ public class AccountSecurityActivity extends BaseUPlusgoActivity {
     public void onResponse(Call call, Response response) {
         super.onResponse(call, response);
         LogUtils.d("getBindAccountInfo code ===" + response.code());
-        // The cast assumes the body holds bind-account info. A null body leaves every label as it
-        // was.
+        // The cast assumes the body holds bind-account info. A null body or payload leaves every
+        // label as it was.
         ResponseDto<BindAccountInfoModel> body = (ResponseDto) response.body();
-        if (body != null) {
+        if (body != null && body.getPayload() != null) {
             LogUtils.d("getBindAccountInfo onResponse ===" + body.getPayload().toString());
             BindAccountInfoModel payload = body.getPayload();
             inflateViewByData(payload);

@@ -121,8 +121,8 @@ public class BindPhoneNumActivity extends BaseUPlusgoActivity {
 
     /**
      * No progress dialog is shown. SUCCESS closes the screen, and when it was opened from
-     * AccountSecurityActivity, that screen's onResume reloads the new number. A network failure is
-     * only logged, and a null body is ignored.
+     * AccountSecurityActivity, that screen's onResume reloads the new number. A network failure
+     * shows the network toast, and a null body is ignored.
      */
     private void bindPhoneNum() {
         APIRequest.bindPhoneNum(mPhoneNUm, mCaptcha, new Callback() {
@@ -145,6 +145,7 @@ public class BindPhoneNumActivity extends BaseUPlusgoActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 LogUtils.d("bindPhoneNum onFailure ===" + t.toString());
+                CommonUPlusgoUtils.showShortToast(R.string.connot_connect_server_please_checknet);
             }
         });
     }

@@ -240,7 +240,7 @@ public class MainActivity extends BaseReceiveSonicActivity {
             }
         } else {
             ResponseDto<MeInfoModel> responseDto = (ResponseDto<MeInfoModel>) response.body();
-            if (responseDto != null) {
+            if (responseDto != null && responseDto.getPayload() != null) {
                 MeInfoModel meInfoModel = responseDto.getPayload();
                 inflateLayoutByData(meInfoModel);
                 if (meInfoModel.getId() != null) {

@@ -305,8 +305,10 @@ public class PersonalActivity extends BaseUPlusgoActivity {
                         // The new URL reaches the local user record only while a userId is saved.
                         if(userId != null){
                             User user = UserUtils.getUserFromDbByUserId(userId);
-                            user.setIconUrl(iconUrl);
-                            UserUtils.updateUser(user);
+                            if (user != null) {
+                                user.setIconUrl(iconUrl);
+                                UserUtils.updateUser(user);
+                            }
                         }
 
                     }
@@ -343,8 +345,10 @@ public class PersonalActivity extends BaseUPlusgoActivity {
             // The local user record is synced only while a userId is saved.
             if (userId != null){
                 User user = UserUtils.getUserFromDbByUserId(userId);
-                user.setNickName(me.getNickName());
-                DaoHelper.getDaoSession(this).getUserDao().update(user);
+                if (user != null) {
+                    user.setNickName(me.getNickName());
+                    DaoHelper.getDaoSession(this).getUserDao().update(user);
+                }
             }
         }
         // The area text needs both parts and shows as "province/city". Province A and city B give

@@ -171,8 +171,8 @@ public class RebindPhoneNum2Activity extends BaseUPlusgoActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // Network failures are only logged, and the user sees no message.
                 LogUtils.d("reBindPhoneNum3 onFailure ===" + t.toString());
+                CommonUPlusgoUtils.showShortToast(R.string.connot_connect_server_please_checknet);
             }
         });
 

@@ -117,18 +117,24 @@ public class RebindPhoneNumActivity extends BaseUPlusgoActivity {
      */
     private void reBindPhoneNum1() {
         LogUtils.d("重新绑定手机获取验证码acquireCaptcha");
-        // The countdown starts before the request, and the response is not inspected. No number is
+        // The countdown starts before the request and stops when no code was sent. No number is
         // passed, unlike the request on the next screen.
         refreshCaptchaOperation.startCountDown();
         APIRequest.reBindPhoneNum1(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-
+                ResponseDto responseDto = (ResponseDto) response.body();
+                String code = responseDto == null ? null : responseDto.getCode();
+                if (!"SUCCESS".equals(code)) {
+                    refreshCaptchaOperation.stopCountDown();
+                    ExceptionHandler.toastErrMessage(code);
+                }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                refreshCaptchaOperation.stopCountDown();
+                CommonUPlusgoUtils.showShortToast(R.string.connot_connect_server_please_checknet);
             }
         });
     }

@@ -218,7 +218,8 @@ public class UDiscountDetailActivity extends BaseUPlusgoActivity {
     //对优惠券进行评分
     public void scoreCoupon(int couponId, final String score) {
         // The request counts as done only when the body is non-null. In that case the change is
-        // recorded and the details are requested again. On failure, only a log line is written.
+        // recorded and the details are requested again. On failure the stars are cleared and the
+        // network toast is shown.
         APIRequest.scoreCoupon(couponId, score, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -235,6 +236,8 @@ public class UDiscountDetailActivity extends BaseUPlusgoActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 LogUtils.d("星星评分：失败：：");
+                scoreRtb.setRating(0);
+                CommonUPlusgoUtils.showShortToast(R.string.connot_connect_server_please_checknet);
             }
         });
     }

@@ -142,12 +142,13 @@ public class UJiaShopActivity extends BaseUPlusgoActivity {
             onSearchLister.onCancelSearch();
         }
 
+        // Before the field is hidden, while it still has the focus that hiding needs.
+        hideSoftKeyboard();
         mMiddleTitleTxt.setVisibility(View.VISIBLE);
         mSearchEdt.setVisibility(View.INVISIBLE);
         // Must follow clear(). Clearing non-empty text fires onTextChanged with isEditTextShow
         // false, which makes the icon visible again.
         mCancelSerachImg.setVisibility(View.INVISIBLE);
-        hideSoftKeyboard();
     }
 
     public void showEditText() {

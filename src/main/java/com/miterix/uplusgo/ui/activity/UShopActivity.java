@@ -140,11 +140,12 @@ public class UShopActivity extends BaseUPlusgoActivity {
         if(onSearchLister!=null){
             onSearchLister.onCancelSearch();
         }
+        // Before the field is hidden, while it still has the focus that hiding needs.
+        CommonUPlusgoUtils.hideSoftKeyboard(this);
         mMiddleTitleTxt.setVisibility(View.VISIBLE);
         mSearchEdt.setVisibility(View.INVISIBLE);
         // This has to come after clear(), because the watcher just set the icon to VISIBLE.
         mCancelSerachImg.setVisibility(View.INVISIBLE);
-        CommonUPlusgoUtils.hideSoftKeyboard(this);
     }
 
     public void showEditText(){

@@ -75,7 +75,7 @@ public class UShopDetailsActivity extends BaseUPlusgoActivity {
         ButterKnife.bind(this);
         setView_Listener();
 
-        shopId = getIntent().getIntExtra("shopId", 2);
+        shopId = getIntent().getIntExtra("shopId", -1);
         if (shopId != -1) {
             geUshopDetail();
         }

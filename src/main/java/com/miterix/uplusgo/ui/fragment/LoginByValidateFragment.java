@@ -201,7 +201,7 @@ public class LoginByValidateFragment extends BaseUPlusgoFragment implements View
     public void onResponse(Call call, Response response) {
         ProgressDialogUtils.dismissProgressDialog();
         LogUtils.d("quick longi code()："+response.code());
-        // A 500 is reported as a timeout. A null body on any other code only closes the dialog.
+        // A 500 is reported as a timeout. A null body on any other code is a wrong or expired code.
         if(response.code()==500){
             CommonUPlusgoUtils.showShortToast(R.string.login_timeout);
         }else {
@@ -215,6 +215,8 @@ public class LoginByValidateFragment extends BaseUPlusgoFragment implements View
                 CommonUPlusgoUtils.putSPString("logined_token", GlobalParameter.loginedToken);
                 CommonUPlusgoUtils.putSPString("refresh_token", result.getRefresh_token());
                 mActivity.turn2MainActivity();
+            } else {
+                CommonUPlusgoUtils.showShortToast(R.string.net_err_captcha);
             }
         }
     }

@@ -165,8 +165,10 @@ public class UExploreFragment extends BaseUPlusgoFragment {
         if (userId != null) {
             LogUtils.d("把未查看优惠存到数据库");
             User user = UserUtils.getUserFromDbByUserId(userId);
-            user.setCheckCoupon(false);
-            UserUtils.updateUser(user);
+            if (user != null) {
+                user.setCheckCoupon(false);
+                UserUtils.updateUser(user);
+            }
         }
 
         //修改优惠按钮为小红点
@@ -246,6 +248,14 @@ public class UExploreFragment extends BaseUPlusgoFragment {
         }
     };
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+    }
 
     public void ring() {
         if (mMediaPlayer == null) {

@@ -177,8 +177,11 @@ public class UShopFragment extends BaseUPlusgoFragment{
             @Override
             public void onRefresh() {
                 //刷新 -- 去掉原来所有的，重新获取
-                mList.clear();
-                mUShopAdapter.notifyDataSetChanged();
+                // Before the first load succeeded there is no list or adapter to clear yet.
+                if (mUShopAdapter != null) {
+                    mList.clear();
+                    mUShopAdapter.setNewData(mList);
+                }
                 String searchTxt = isSearching ? mSearchTxt : "";
                 mCurrentPage = 1;
                 isFirstLoading = true;//刷新数据为相当于是第一次加载
@@ -281,7 +284,7 @@ public class UShopFragment extends BaseUPlusgoFragment{
                     mCurrentPage = 1;
 
                     mList.clear();
-                    mUShopAdapter.notifyDataSetChanged();
+                    mUShopAdapter.setNewData(mList);
 
                     requestData(mCurrentPage, searchTxt, "", "", UShopFragment.this);
                 }
@@ -344,7 +347,7 @@ public class UShopFragment extends BaseUPlusgoFragment{
                             // The isLast flag of the most recent response decides whether another
                             // page is requested. The page number is advanced only when more pages
                             // exist.
-                            if (uShopModelResponseDto.getPayload() != null) {
+                            if (uShopModelResponseDto != null && uShopModelResponseDto.getPayload() != null) {
 
                                 if (uShopModelResponseDto.getPayload().isLast()) {//没有更多数据了，遍历数据结束
 
