@@ -94,9 +94,17 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void shopsLoadOnAPullToRefreshAfterAFailedFirstLoad() throws Exception {
+    public void shopsLoadOnASearchOrPullToRefreshAfterAFailedFirstLoad() throws Exception {
         server.stop();
         Activity shop = tab(0);
+        server = BackendServer.start(0);
+        NetRequestManager.getInstance().clientOAuth();  // the new server knows no token yet
+        pump(500);
+        search(shop, "咖啡");
+        assertEquals(Arrays.asList("街角咖啡", "悦读书屋"), rows((RecyclerView) shop.findViewById(R.id.goods_rcv), R.id.store_txt));
+
+        server.stop();
+        shop = tab(0);
         server = BackendServer.start(0);
         ((SwipeRefreshLayout.OnRefreshListener) field(shop.findViewById(R.id.refresh_data_swrf), "mListener")).onRefresh();
         pump(800);

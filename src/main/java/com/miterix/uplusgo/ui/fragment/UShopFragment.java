@@ -251,7 +251,13 @@ public class UShopFragment extends BaseUPlusgoFragment{
                     if (isFirstSearching) {
                         LogUtils.d("isFirstSearching：true");
                         isFirstSearching =false;
-                        mUShopAdapter.setNewData(mList);//第一次搜索
+                        // A search before the first load succeeded builds the adapter.
+                        if (mUShopAdapter == null) {
+                            initAdapter();
+                            isFirstLoading = false;
+                        } else {
+                            mUShopAdapter.setNewData(mList);//第一次搜索
+                        }
                     } else {
                         LogUtils.d("isFirstSearching：false");
                         mUShopAdapter.notifyDataChangedAfterLoadMore(mList, true);
@@ -283,8 +289,10 @@ public class UShopFragment extends BaseUPlusgoFragment{
                     isFirstSearching = true;
                     mCurrentPage = 1;
 
-                    mList.clear();
-                    mUShopAdapter.setNewData(mList);
+                    if (mUShopAdapter != null) {
+                        mList.clear();
+                        mUShopAdapter.setNewData(mList);
+                    }
 
                     requestData(mCurrentPage, searchTxt, "", "", UShopFragment.this);
                 }
