@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 /**
  * The same coupon row as UDiscountAdapter, bound through view ids. Rating results update the
- * holder's views directly.
+ * coupon's bean, and the rows are drawn again from their beans.
  */
 public class UDiscountAdapter2 extends BaseUPlusgoRecylerAdapter<AllCouponsModel.CouponBean> {
     private static final int DATA_SCROE = 0;

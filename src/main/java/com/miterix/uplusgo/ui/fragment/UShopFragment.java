@@ -79,8 +79,8 @@ public class UShopFragment extends BaseUPlusgoFragment{
     private boolean isJustCancelSearch;//刚取消搜索
 
     /**
-     * Controls the progress dialog and the 401 retry. It is cleared only after a non-search
-     * response builds the adapter, and refresh sets it again.
+     * Controls the progress dialog and the 401 retry. It is cleared only after a response builds
+     * the adapter, and refresh sets it again.
      */
     private boolean isFirstLoading = true;//用来判断每次开启是不是第一次访问网络
 
