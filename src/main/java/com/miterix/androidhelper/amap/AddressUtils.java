@@ -26,18 +26,18 @@ public class AddressUtils {
      * Builds a PoiItem from just a title and point. The empty province, city and district names
      * keep getAllRouteString from printing "null" for them.
      */
-    public static PoiItem getPoiItem(String ch,LatLonPoint latLonPoint){
+    public static PoiItem getPoiItem(String title,LatLonPoint latLonPoint){
         PoiItem item=null;
-        LogUtils.d(TAG,"getPoiItem: "+ch);
-        item=new PoiItem("",latLonPoint,ch,"");
+        LogUtils.d(TAG,"getPoiItem: "+title);
+        item=new PoiItem("",latLonPoint,title,"");
         item.setProvinceName("");
         item.setCityName("");
         item.setAdName("");
         return item;
     }
     
-    public static PoiItem getPoiItem(String ch){
-        return getPoiItem(ch,null);
+    public static PoiItem getPoiItem(String title){
+        return getPoiItem(title,null);
     }
 
     public static void coordinate2Addr(Context context,LatLonPoint latLonPoint,GeocodeSearch.OnGeocodeSearchListener onGeocodeSearchListener){

@@ -107,7 +107,7 @@ public class AnalysisUtils {
     /**
      * 是否统计未捕获的异常信息
      */
-    public void setReportUncaughtExceptions(Boolean b) {
-        TCAgent.setReportUncaughtExceptions(b);
+    public void setReportUncaughtExceptions(Boolean report) {
+        TCAgent.setReportUncaughtExceptions(report);
     }
 }

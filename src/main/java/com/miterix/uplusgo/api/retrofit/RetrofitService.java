@@ -135,7 +135,7 @@ public interface RetrofitService {
      */
     @FormUrlEncoded
     @POST("/api/v1/uac/oauth/token")
-    Call<LoginDto> mobileQuickLogin(@Header("Authorization") String user_token,
+    Call<LoginDto> mobileQuickLogin(@Header("Authorization") String client_auth,
                                     @Field("userId") String userId,
                                     @Field("captcha") String captcha,
                                     @Field("loginType") String loginType,
@@ -153,7 +153,7 @@ public interface RetrofitService {
      */
     @FormUrlEncoded
     @POST("/api/v1/uac/oauth/token")
-    Call<LoginDto> thirdLogin(@Header("Authorization") String user_token,
+    Call<LoginDto> thirdLogin(@Header("Authorization") String client_auth,
                               @Field("grant_type") String grantType,
                               @Field("loginType") String loginType,
                               @Field("iconUrl") String iconUrl,
@@ -178,7 +178,7 @@ public interface RetrofitService {
      */
     @FormUrlEncoded
     @POST("/api/v1/uac/oauth/token")
-    Call<LoginDto> mobileLogin(@Header("Authorization") String user_token, @Query("userId") String mobile, @Field("password")
+    Call<LoginDto> mobileLogin(@Header("Authorization") String client_auth, @Query("userId") String mobile, @Field("password")
         String password, @Query("loginType") String loginType, @Query("grant_type") String grantType);
 
     /**

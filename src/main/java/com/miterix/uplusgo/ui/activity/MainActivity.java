@@ -44,7 +44,7 @@ import retrofit2.Response;
  * MainActivity 需要接受 声波
  */
 public class MainActivity extends BaseReceiveSonicActivity {
-    private static final int PHOTO_PIC = 1;
+    private static final int REQUEST_SCAN = 1;
     private DrawerLayout mDrawerLayout;
     private ImageView mProtraitImg;
     private TextView mNicknameTxt;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseReceiveSonicActivity {
 
             case R.id.scan_item:
                 Intent intent = new Intent(this, UPlusgoCaptureActivity.class);
-                startActivityForResult(intent, PHOTO_PIC);
+                startActivityForResult(intent, REQUEST_SCAN);
                 break;
 
             case R.id.setting_item:
@@ -383,7 +383,7 @@ public class MainActivity extends BaseReceiveSonicActivity {
      * @param activityModel (保存活动记录到数据库；若数据库没有该对象则新增；若有则更新对应数据库记录亲)
      */
     private void saveMessage2DB(final ActivityModel activityModel) {
-      List<Activities> activityService = ActivityUtils.getActivityListById(activityModel.getId());
+      List<Activities> savedActivities = ActivityUtils.getActivityListById(activityModel.getId());
         String imgDetail;
         // When a URL is missing, a placeholder string is stored, so the record never holds null
         // image fields.
@@ -399,9 +399,9 @@ public class MainActivity extends BaseReceiveSonicActivity {
             img = "img";
         }
       // If several records share this id, only the first one is updated.
-      if (activityService.size() > 0) {
+      if (savedActivities.size() > 0) {
         LogUtils.i("已有该条的 活动记录 更新活动内容");
-        Activities activities = activityService.get(0);
+        Activities activities = savedActivities.get(0);
             activities.setImageUrl(img);
             activities.setDetailImageUrl(imgDetail);
             activities.setLink(activityModel.getLink());

@@ -279,17 +279,17 @@ public class ReceiveSonicHistoryActivity extends BaseUPlusgoActivity {
     /**
      * 根据反转当前模式进行设置
      *
-     * @param b 当前是否为编辑模式
+     * @param currentEditMode 当前是否为编辑模式
      */
-    private void setEditModeUI(boolean b) {
+    private void setEditModeUI(boolean currentEditMode) {
         // Takes the current mode and applies its opposite: edit mode shows the bottom bar, hides
         // the type button and switches the title to "complete".
-        isEditMode = !b;
+        isEditMode = !currentEditMode;
         isSelectAllMode = false;//每次进入或退出编辑模式都从未全选开始
-        topBar.setRightTitle(b?R.string.edit:R.string.complete);
-        mSelectTabLil.setVisibility(b?View.GONE:View.VISIBLE);
-        mSelectTypeFab.setVisibility(b?View.VISIBLE:View.GONE);
-        mHistoryAdapter.setEditMode(!b);
+        topBar.setRightTitle(currentEditMode?R.string.edit:R.string.complete);
+        mSelectTabLil.setVisibility(currentEditMode?View.GONE:View.VISIBLE);
+        mSelectTypeFab.setVisibility(currentEditMode?View.VISIBLE:View.GONE);
+        mHistoryAdapter.setEditMode(!currentEditMode);
     }
 
 

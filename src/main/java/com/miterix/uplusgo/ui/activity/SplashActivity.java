@@ -29,9 +29,9 @@ public class SplashActivity extends BaseUPlusgoActivity {
         NetRequestManager.getInstance().clientOAuth();
         long spentTimes = System.currentTimeMillis() - startTimes;
         LogUtils.d("spentTimes" + spentTimes);
-        long l = spentTimes > mDelayMillis ? 0 : mDelayMillis -
+        long remainingDelay = spentTimes > mDelayMillis ? 0 : mDelayMillis -
                 spentTimes;//耗时超过等待时长则不再延迟
-        LogUtils.d("睡了" + l + "毫秒");
+        LogUtils.d("睡了" + remainingDelay + "毫秒");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseUPlusgoActivity {
                     finish();
                 }
             }
-        }, l);
+        }, remainingDelay);
 
     }
 

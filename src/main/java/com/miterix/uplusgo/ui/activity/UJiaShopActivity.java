@@ -24,7 +24,7 @@ import com.miterix.uplusgo.ui.fragment.UShopFragment;
 import com.miterix.uplusgo.utils.CommonUPlusgoUtils;
 
 /**
- * Hosts UJiaShopFragment under a title bar whose title can be swapped for a search field. Search
+ * Hosts UShopFragment under a title bar whose title can be swapped for a search field. Search
  * events go out through OnSearchListener.
  */
 public class UJiaShopActivity extends BaseUPlusgoActivity {

@@ -200,7 +200,7 @@ public class UShopDetailsActivity extends BaseUPlusgoActivity {
     class ViewPagerListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override

@@ -327,14 +327,14 @@ public class UShopFragment extends BaseUPlusgoFragment{
             mUShopAdapter.setOnRecyclerViewItemChildClickListener(new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                    UShopModel.UJiaShop status = (UShopModel.UJiaShop) baseQuickAdapter.getItem(position);
+                    UShopModel.UJiaShop shop = (UShopModel.UJiaShop) baseQuickAdapter.getItem(position);
                     switch (view.getId()){
                         case R.id.see_detail_img:
                             LogUtils.d("jump to see ushop detail");
                             Intent intent = new Intent(getActivity(), UShopDetailsActivity.class);
 
                             // The detail screen receives the shop under the "shopId" extra.
-                            intent.putExtra("shopId",status.getShopId());
+                            intent.putExtra("shopId",shop.getShopId());
                             getActivity().startActivity(intent);
                             break;
                     }
