@@ -187,7 +187,6 @@ public abstract class BaseRecylerViewAdapter<Data> extends RecyclerView.Adapter<
                 results.count = mCopyList.size();
             } else {
                 String prefixString = prefix.toString();
-                final int count = mOriginalList.size();
                 ArrayList<Data> newValues = new ArrayList<Data>();
                 // doFilter gets a fresh empty list and returns the list used as the results.
                 newValues = doFilter(newValues, mOriginalList, prefixString);

@@ -73,7 +73,7 @@ public class CustomDialog extends Dialog{
         }
 
         public Builder setMessage(@StringRes int message) {
-            this.message = (String) context.getString(message);
+            this.message = context.getString(message);
             return this;
         }
 

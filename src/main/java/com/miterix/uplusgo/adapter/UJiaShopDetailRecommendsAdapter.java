@@ -28,8 +28,7 @@ public class UJiaShopDetailRecommendsAdapter extends BaseRecylerViewAdapter<USho
         // The adapter itself is the row click listener; the position tag set in setData2ViewHolder
         // is what ties a click to a row.
         view.setOnClickListener(this);
-        UJiaShopDetailViewHolder vh = new UJiaShopDetailViewHolder(view);
-        return vh;
+        return new UJiaShopDetailViewHolder(view);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class UJiaShopMainContentAdapter extends BaseRecylerViewAdapter<UShopMode
         mHolder.distanceTxt.setText(CommonUPlusgoUtils.distanceTransformation(ushopContent.getDistance()));
         LogUtils.d("ushopContent.getDistance()"+ushopContent.getDistance());
         mHolder.addressTxt.setText(ushopContent.getAddress());
-        String shopUrl = ushopContent.getShopUrl();//店铺头像
-        CommonUPlusgoUtils.displayImg(ushopContent.getShopUrl(), mHolder.shopinfoImg);
+        CommonUPlusgoUtils.displayImg(ushopContent.getShopUrl(), mHolder.shopinfoImg);//店铺头像
         // Both tags are set on every bind so that row clicks and detail clicks point at this row.
         holder.itemView.setTag(position);
         mHolder.seeDetilImg.setTag(position);

@@ -39,9 +39,7 @@ public class AdviceActivity extends BaseUPlusgoActivity {
     @Override
     protected void topRightClickAction() {
         LogUtils.d("advice");
-        CharSequence text = mFeedbackEdt.getText();
-        String trim = text.toString().trim();
-        commitFeedBack(trim);
+        commitFeedBack(mFeedbackEdt.getText().toString().trim());
     }
 
 

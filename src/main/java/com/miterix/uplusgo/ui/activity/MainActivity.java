@@ -427,9 +427,9 @@ public class MainActivity extends BaseReceiveSonicActivity {
       // shows the toast. For example, presses at t=10000 and t=11500 differ by 1500, so the app
       // exits; a second press at t=12500 would differ by 2500, so the toast shows again and the
       // timer resets.
-      if ((java.lang.System.currentTimeMillis() - mExitTime) > 2000) {
+      if ((System.currentTimeMillis() - mExitTime) > 2000) {
         CommonUPlusgoUtils.showShortToast(R.string.one_more_exit_app);
-        mExitTime = java.lang.System.currentTimeMillis();
+        mExitTime = System.currentTimeMillis();
       } else {
         finish();
         System.exit(0);

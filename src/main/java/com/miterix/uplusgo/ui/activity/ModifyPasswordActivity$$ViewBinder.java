@@ -1,11 +1,9 @@
 package com.miterix.uplusgo.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
-import com.rengwuxian.materialedittext.MaterialEditText;
 import com.miterix.uplusgo.R;
 
 public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity> implements ButterKnife.ViewBinder<T> {
@@ -13,14 +11,14 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     View view;
     // Every view is required; the quoted field name labels the error if the id is missing or the
     // view has the wrong type.
-    view = (View) finder.findRequiredView(source, R.id.inputaccount_edt, "field 'inputOldPasswordEdt'");
-    target.inputOldPasswordEdt = (MaterialEditText) finder.castView(view, R.id.inputaccount_edt, "field 'inputOldPasswordEdt'");
-    view = (View) finder.findRequiredView(source, R.id.inputpassword_edt, "field 'inputNewPassword1Edt'");
-    target.inputNewPassword1Edt = (MaterialEditText) finder.castView(view, R.id.inputpassword_edt, "field 'inputNewPassword1Edt'");
-    view = (View) finder.findRequiredView(source, R.id.inputpassword_confim_edt, "field 'inputNewPassword2Edt'");
-    target.inputNewPassword2Edt = (MaterialEditText) finder.castView(view, R.id.inputpassword_confim_edt, "field 'inputNewPassword2Edt'");
-    view = (View) finder.findRequiredView(source, R.id.confirm, "field 'confirmBtn'");
-    target.confirmBtn = (Button) finder.castView(view, R.id.confirm, "field 'confirmBtn'");
+    view = finder.findRequiredView(source, R.id.inputaccount_edt, "field 'inputOldPasswordEdt'");
+    target.inputOldPasswordEdt = finder.castView(view, R.id.inputaccount_edt, "field 'inputOldPasswordEdt'");
+    view = finder.findRequiredView(source, R.id.inputpassword_edt, "field 'inputNewPassword1Edt'");
+    target.inputNewPassword1Edt = finder.castView(view, R.id.inputpassword_edt, "field 'inputNewPassword1Edt'");
+    view = finder.findRequiredView(source, R.id.inputpassword_confim_edt, "field 'inputNewPassword2Edt'");
+    target.inputNewPassword2Edt = finder.castView(view, R.id.inputpassword_confim_edt, "field 'inputNewPassword2Edt'");
+    view = finder.findRequiredView(source, R.id.confirm, "field 'confirmBtn'");
+    target.confirmBtn = finder.castView(view, R.id.confirm, "field 'confirmBtn'");
   }
 
   /**

@@ -130,7 +130,6 @@ public class UJiaShopActivity extends BaseUPlusgoActivity {
     public void hideEditText() {
         // 设置输入框消失
         isEditTextShow = false;
-        int cIndex = mSearchEdt.getSelectionStart();
 
         //清空搜索数据
         Editable editable = mSearchEdt.getText();
