@@ -23,8 +23,8 @@ import java.util.Locale;
  * sends it to the handler with what 1; closing the dialog (confirm or not) sends what 100.
  */
 public class DatePicker {
-    private static final int WHAT_SELECTED = 1;
-    private static final int WHAT_CLOSED = 100;
+    public static final int WHAT_SELECTED = 1;
+    public static final int WHAT_CLOSED = 100;
     private static final int MIN_YEAR = 1900;
     private Activity mActivity;
     private DataWheelView mYearWheel;

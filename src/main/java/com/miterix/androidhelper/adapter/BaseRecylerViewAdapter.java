@@ -38,10 +38,10 @@ public abstract class BaseRecylerViewAdapter<Data> extends RecyclerView.Adapter<
 
     private OnRecyclerViewItemCallBack mItemClickListner;
     /**
-     * Holds one of the STATUS_ constants; the default 0 is STATUS_NO_DATA. A change shows at the
+     * Holds one of the STATUS_ constants; the default is STATUS_NO_DATA. A change shows at the
      * next footer bind.
      */
-    private int mStatus = 0;
+    private int mStatus = STATUS_NO_DATA;
 
     public BaseRecylerViewAdapter(Activity context,List<Data> list) {
         mContext=context;

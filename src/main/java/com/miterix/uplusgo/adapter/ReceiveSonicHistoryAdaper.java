@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miterix.androidhelper.adapter.BaseRecylerViewAdapter;
+import com.miterix.androidhelper.common.ConstantValue;
 import com.miterix.uplusgo.R;
 import com.miterix.uplusgo.greendao.domain.Sonic;
 import com.miterix.uplusgo.utils.CommonUPlusgoUtils;
@@ -48,34 +49,34 @@ public class ReceiveSonicHistoryAdaper extends BaseRecylerViewAdapter<Sonic> {
             // recycled row keeps the label and colour of the item it showed before.
             mHolder.typeTxt.clearAnimation();
             switch (bean.getType()) {
-                case 1:
+                case ConstantValue.DB_TYPE_COUPUN:
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_coupon));
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_coupon);
                     break;
-                case 2:
+                case ConstantValue.DB_TYPE_REDPACKET:
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_redpacket));
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_redpacket);
                     break;
-                case 3:
+                case ConstantValue.DB_TYPE_GOODS:
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_goods));
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_goods);
                     break;
-                case 4:
+                case ConstantValue.DB_TYPE_OTHERS:
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_others));
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_others);
 
                     break;
-                case 5:
+                case ConstantValue.DB_TYPE_URL:
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_website));
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_website);
                     break;
-                case 6:
+                case ConstantValue.DB_TYPE_APP:
                     // Only type 6 attaches the rotate animation to the label.
                     mHolder.typeTxt.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.textview_rotate));
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_app));
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_app);
                     break;
-                case 7:
+                case ConstantValue.DB_TYPE_TEXT:
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_text));
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_text);
                     break;

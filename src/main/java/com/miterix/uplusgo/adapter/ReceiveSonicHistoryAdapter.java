@@ -5,6 +5,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.miterix.androidhelper.common.ConstantValue;
 import com.miterix.androidhelper.utils.LogUtils;
 import com.miterix.uplusgo.R;
 import com.miterix.uplusgo.base.BaseUPlusgoRecylerAdapter;
@@ -54,34 +55,34 @@ public class ReceiveSonicHistoryAdapter extends BaseUPlusgoRecylerAdapter<Sonic>
             // 1 coupon, 2 red packet, 3 goods, 4 others, 5 website, 6 app, 7 text
             mHolder.getView(R.id.type_txt).clearAnimation();
             switch (bean.getType()){
-                case 1:
+                case ConstantValue.DB_TYPE_COUPUN:
                     mHolder.setText(R.id.type_txt, CommonUPlusgoUtils.getResString(R.string.history_coupon));
                     mHolder.setBackgroundRes(R.id.type_ll, R.color.u_history_coupon);
                     break;
-                case 2:
+                case ConstantValue.DB_TYPE_REDPACKET:
                     mHolder.setText(R.id.type_txt, CommonUPlusgoUtils.getResString(R.string.history_redpacket));
                     mHolder.setBackgroundRes(R.id.type_ll, R.color.u_history_redpacket);
                     break;
                 // Only the app type attaches the rotate animation to the type label. Types outside
                 // 1 to 7 leave the label and colour from the row's previous binding.
-                case 6:
+                case ConstantValue.DB_TYPE_APP:
                     mHolder.getView(R.id.type_txt).setAnimation(AnimationUtils.loadAnimation(mContext,R.anim.textview_rotate));
                     mHolder.setText(R.id.type_txt, CommonUPlusgoUtils.getResString(R.string.history_app));
                     mHolder.setBackgroundRes(R.id.type_ll, R.color.u_history_app);
                     break;
-                case 3:
+                case ConstantValue.DB_TYPE_GOODS:
                     mHolder.setText(R.id.type_txt, CommonUPlusgoUtils.getResString(R.string.history_goods));
                     mHolder.setBackgroundRes(R.id.type_ll, R.color.u_history_goods);
                     break;
-                case 4:
+                case ConstantValue.DB_TYPE_OTHERS:
                     mHolder.setText(R.id.type_txt, CommonUPlusgoUtils.getResString(R.string.history_others));
                     mHolder.setBackgroundRes(R.id.type_ll, R.color.u_history_others);
                     break;
-                case 7:
+                case ConstantValue.DB_TYPE_TEXT:
                     mHolder.setText(R.id.type_txt, CommonUPlusgoUtils.getResString(R.string.history_text));
                     mHolder.setBackgroundRes(R.id.type_ll, R.color.u_history_text);
                     break;
-                case 5:
+                case ConstantValue.DB_TYPE_URL:
                     mHolder.setText(R.id.type_txt, CommonUPlusgoUtils.getResString(R.string.history_website));
                     mHolder.setBackgroundRes(R.id.type_ll, R.color.u_history_website);
                     break;

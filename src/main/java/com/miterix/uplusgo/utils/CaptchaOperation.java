@@ -28,10 +28,10 @@ public class CaptchaOperation {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case UPDATE_TEXT:
                     acquireCaptchaTxt.setText("(" + msg.arg1 + ")" + "重新获取");
                     break;
-                case 2:
+                case RESTORE_TEXT:
                     acquireCaptchaTxt.setClickable(true);
                     acquireCaptchaTxt.setText("发送验证码");
                     countTime = 60;

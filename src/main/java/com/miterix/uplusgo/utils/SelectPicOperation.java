@@ -15,9 +15,9 @@ import java.io.File;
  * 选择头像：拍照(请求码2)、相册(请求码1)、裁剪(请求码3)
  */
 public class SelectPicOperation {
-    private static final int REQUEST_LOCAL = 1;
-    private static final int REQUEST_CAMERA = 2;
-    private static final int REQUEST_CROP = 3;
+    public static final int REQUEST_LOCAL = 1;
+    public static final int REQUEST_CAMERA = 2;
+    public static final int REQUEST_CROP = 3;
 
     private Activity mActivity;
     private File mCameraFile;

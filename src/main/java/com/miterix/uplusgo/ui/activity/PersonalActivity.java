@@ -227,13 +227,13 @@ public class PersonalActivity extends BaseUPlusgoActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 0 is Activity.RESULT_CANCELED, so a cancelled pick, crop or nickname edit changes
-        // nothing. super is still called for every result.
-        if(resultCode != 0) {
+        // A cancelled pick, crop or nickname edit changes nothing. super is still called for
+        // every result.
+        if(resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                // Codes 1 to 3 belong to the picture flow: album pick, camera shot, then crop.
+                // The first three codes belong to the picture flow: album pick, camera shot, then crop.
                 // Both the album and camera paths go on to startPhotoZoom.
-                case 1:// 相册请求成功
+                case SelectPicOperation.REQUEST_LOCAL:// 相册请求成功
                     if(data != null){
                         Uri uri = data.getData();
                         LogUtils.d("请求相册成功：：" + uri);
@@ -241,16 +241,16 @@ public class PersonalActivity extends BaseUPlusgoActivity {
                     }
                     break;
                 // data is not read here; the photo comes from the URI held by mPicOperation.
-                case 2:// 相机请求成功
+                case SelectPicOperation.REQUEST_CAMERA:// 相机请求成功
 
                     LogUtils.d("请求相机成功：CameraUri：" + mPicOperation.getCameraUri()+",CameraFile："+mPicOperation.getCameraFile());
                     mPicOperation.startPhotoZoom(mPicOperation.getCameraUri());
                     break;
                 default:
                     break;
-                // 3 is the crop result. The cropped file is found through preferences, not through
+                // REQUEST_CROP is the crop result. The cropped file is found through preferences, not through
                 // data.
-                case 3: // 将图片设置在ImageView中
+                case SelectPicOperation.REQUEST_CROP: // 将图片设置在ImageView中
                     LogUtils.d("裁剪图片完毕：：");
                     if(data != null){
                         getImageToView();
@@ -508,17 +508,17 @@ public class PersonalActivity extends BaseUPlusgoActivity {
                     LogUtils.d("getMeInfo response NET_TYPE_GETINFO");
                     onGetMeInfoResponse((Response) msg.obj);
                     break;
-                case 9999: // 关闭进度框
+                case RetorfitCallback.FAILED: // 关闭进度框
                     ProgressDialogUtils.dismissProgressDialog();
                     break;
                 // The chosen date is sent as birthDate in the text form the picker produced.
-                case 1:    // 选择生日成功，提交生日
+                case DatePicker.WHAT_SELECTED:    // 选择生日成功，提交生日
                     String birthday = msg.obj.toString();
                     Map<String,String> map = new HashMap<>();
                     map.put("birthDate",birthday);
                     editMeinfo(map);
                     break;
-                case 100:  // 生日选择页面统计结束
+                case DatePicker.WHAT_CLOSED:  // 生日选择页面统计结束
                     onPageEnd(R.string.analy_birthday);
                     break;
             }

@@ -87,10 +87,10 @@ public class ReceiveSonicToPayActivity extends BaseReceiveSonicActivity {
             case R.id.reply_img:
                 startReceiveWave();
                 break;
-            // Result 1 means the screen closed without using the coupon, the same result as the
-            // back button gives.
+            // The screen closed without using the coupon, the same result as the back button
+            // gives.
             case R.id.close_img:
-                setResult(1);
+                setResult(UDiscountActivity.DATA_NOCHANGE);
                 finish();
                 break;
             case R.id.comfirm_use_txt:
@@ -106,7 +106,7 @@ public class ReceiveSonicToPayActivity extends BaseReceiveSonicActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(1);
+        setResult(UDiscountActivity.DATA_NOCHANGE);
         finish();
     }
 
@@ -124,8 +124,8 @@ public class ReceiveSonicToPayActivity extends BaseReceiveSonicActivity {
                 Intent intent = new Intent(this, PaySuccessActivity.class);
                 intent.putExtra("couponname", couponName);
                 startActivity(intent);
-                // Result 2 tells the caller the coupon was used.
-                setResult(2);
+                // Tells the caller the coupon was used.
+                setResult(UDiscountActivity.DATA_CHANGED);
                 finish();
             } else {
                 ExceptionHandler.toastErrMessage(responseDto.getCode());

@@ -242,11 +242,11 @@ public class UMapFragment extends BaseUPlusgoFragment implements
                 cmo.setmLongitude(content.getLongitude());
                 cmo.setObject(content);
 
-                if(content.getType() == 1) {
+                if(content.getType() == DATA_TYPE_USHOP) {
                     cmo.setmIconResourceId(R.mipmap.icon_u_jia_shop);
                     cmo.setType(TYPE_USHOP);
 
-                } else if (content.getType() == 2) {
+                } else if (content.getType() == DATA_TYPE_UHARDWARE) {
                     cmo.setmIconResourceId(R.mipmap.icon_uu_hardware);
                     cmo.setType(TYPE_UHARDWARE);
                 }
@@ -264,7 +264,7 @@ public class UMapFragment extends BaseUPlusgoFragment implements
         Log.d(TAG, "getInfoWindow");
         View view;
         UUMapContentModel.UShopInMap object = (UUMapContentModel.UShopInMap) marker.getObject();
-        if(object.getType() == 1) {
+        if(object.getType() == DATA_TYPE_USHOP) {
             view = getActivity().getLayoutInflater().inflate(R.layout.map_marker_window_u_shop, null);
         } else {
             view = getActivity().getLayoutInflater().inflate(R.layout.map_marker_window_u_bao, null);
