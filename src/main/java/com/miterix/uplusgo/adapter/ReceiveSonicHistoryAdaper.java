@@ -71,7 +71,7 @@ public class ReceiveSonicHistoryAdaper extends BaseRecylerViewAdapter<Sonic> {
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_website);
                     break;
                 case ConstantValue.DB_TYPE_APP:
-                    // Only type 6 attaches the rotate animation to the label.
+                    // Only the app type attaches the rotate animation to the label.
                     mHolder.typeTxt.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.textview_rotate));
                     mHolder.typeTxt.setText(CommonUPlusgoUtils.getResString(R.string.history_app));
                     mHolder.typeLl.setBackgroundResource(R.color.u_history_app);

@@ -231,8 +231,8 @@ public class PersonalActivity extends BaseUPlusgoActivity {
         // every result.
         if(resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                // The first three codes belong to the picture flow: album pick, camera shot, then crop.
-                // Both the album and camera paths go on to startPhotoZoom.
+                // The SelectPicOperation codes belong to the picture flow: album pick, camera shot,
+                // then crop. Both the album and camera paths go on to startPhotoZoom.
                 case SelectPicOperation.REQUEST_LOCAL:// 相册请求成功
                     if(data != null){
                         Uri uri = data.getData();
@@ -248,8 +248,7 @@ public class PersonalActivity extends BaseUPlusgoActivity {
                     break;
                 default:
                     break;
-                // REQUEST_CROP is the crop result. The cropped file is found through preferences, not through
-                // data.
+                // The crop result. The cropped file is found through preferences, not through data.
                 case SelectPicOperation.REQUEST_CROP: // 将图片设置在ImageView中
                     LogUtils.d("裁剪图片完毕：：");
                     if(data != null){
